@@ -44,6 +44,7 @@ public class MainActivity extends Activity {
 		
 		// Adds one per creation of this activity. With no stored count, the first run stores "1".
 		usedCounter(1);
+		checkAlarm();
 		int secs = 1; // Delay in seconds
 		new Handler().postDelayed(new Runnable() {
 			@Override
