@@ -200,7 +200,7 @@ public class QSecondActivity extends Activity implements
 			Intent newActivity = new Intent(this, SoraList.class);
 			startActivity(newActivity);
 			return;
-		}else if(position == 3){
+		}else if(position == 2){
 			Intent newActivity = new Intent(this, RandomAaya.class);
 			startActivity(newActivity);
 			return;
