@@ -59,6 +59,8 @@ public class Notification_reciever extends BroadcastReceiver {
             autoCor= Integer.valueOf(RE("auto_cor"));
         } catch (Exception ignored) { }
 
+        // Sets day, which getText reads for the day 1 and day 29/30 lines.
+        SetTitleHijriDate();
         String title = getTitle();
         String message =getText();
 
