@@ -5,9 +5,10 @@
  *   - app-backend.example/qurc/<visitor>&<version>&<days>&<country>!!<sdk>!!<maker>!!<model>:
  *     answers "&"-separated fields, of which Main.update reads [2] (auto_cor, the Hijri day
  *     correction) and [3] (CLast, the day number on which a 29th is shown as the 30th).
- * One HTTPS server on 127.0.0.1:443 serves both; the JVM that runs the app is pointed at it with
- * -Djdk.net.hosts.file=stubs/hosts and a trust store holding this server's certificate (see the
- * README). Its settings are read anew from backend.properties (or -Dstub.settings) on every call.
+ * One HTTPS server on 127.0.0.1:443 serves both, in a JVM of its own (mvn exec:exec@stub, or the
+ * test of the server's answers); the JVM that runs the app is pointed at it with -Djdk.net.hosts.file=stubs/hosts and a
+ * trust store holding this server's certificate (see the README). Its settings are read anew from
+ * backend.properties (or -Dstub.settings) on every call.
  */
 package backend;
 
@@ -33,7 +34,7 @@ public class BackendStub {
 
     static HttpsServer server;
 
-    /** Starts the server once per JVM; a port already held by another copy of it is left to that copy. */
+    /** Starts the server; a port already held by another copy of it is left to that copy. */
     public static synchronized void start() throws Exception {
         if (server != null) return;
         char[] password = "changeit".toCharArray();
@@ -102,6 +103,7 @@ public class BackendStub {
     /** Runs the server on its own until the process is stopped. */
     public static void main(String[] args) throws Exception {
         start();
+        if (server == null) return;
         System.out.println("BackendStub: serving app-backend.example and api.myip.com on 127.0.0.1");
         Thread.currentThread().join();
     }
