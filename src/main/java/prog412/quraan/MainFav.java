@@ -476,7 +476,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 					if(t==selectedIndex){
 						// Keeps the old body, meaning the text between the first and second title
 						// markers.
-						str+=sectionSeparator+pendingText+titleSeparator+(sec[selectedIndex].split(titleSeparator)[1]);
+						str+=sectionSeparator+pendingText+titleSeparator+(sec[selectedIndex].split(titleSeparator, -1)[1]);
 					}else{
 						str+=sectionSeparator+sec[t];
 					}
