@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,9 +251,16 @@ public class FavTasbeehTest {
 
     @Test
     public void sayingScreenShowsTheDaysEntryAndItsButtonsWork() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
-        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14"));
+        // Sunday's sayings don't ship: take the zone, of GMT-12..GMT+14, furthest from a midnight where today isn't Sunday.
+        int best = -1;
+        for (int h = -12; h <= 14; h++) {
+            TimeZone z = TimeZone.getTimeZone("GMT" + (h < 0 ? "" : "+") + h);
+            Calendar c = Calendar.getInstance(z);
+            int min = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+            if (c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY && Math.min(min, 1440 - min) > best) {
+                best = Math.min(min, 1440 - min);
+                TimeZone.setDefault(z);
+            }
         }
         long from = seconds();
         Qawl_Activity q = open(TestSupport.home(), R.id.MainButton13, Qawl_Activity.class);
@@ -336,6 +342,7 @@ public class FavTasbeehTest {
     }
 
     static View button(ViewGroup g) {
-        for (int i = 0; ; i++) if (g.getChildAt(i) instanceof Button) return g.getChildAt(i);
+        for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i) instanceof Button) return g.getChildAt(i);
+        throw new AssertionError("no button");
     }
 }
