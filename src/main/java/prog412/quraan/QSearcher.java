@@ -156,7 +156,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(soraName[ii]);
 					ayalist.add((i+1) + "&&" + ayaHarakat[i]);
 					sornumb.add((ii+1)+"");
-					countW +=aya[i].split(st).length-1;
+					countW +=aya[i].split(st, -1).length-1;
 				}
 			}
 			}
@@ -278,7 +278,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(soraName[ii]);
 					ayalist.add((i+1) + "&&" + ayaHarakat[i]);
 					sornumb.add((ii+1)+"");
-					countW +=aya[i].split(st).length -1;
+					countW +=aya[i].split(st, -1).length -1;
 				}
 			}
 			}
@@ -306,7 +306,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sornumb.add((ii+1)+"");
 					// The split count works because Rep leaves no regex metacharacters; for
 					// example "x ab y ab z".split("ab") gives 3 parts, so 2 is added.
-					countW+=aya[i].split(strs[0]).length-1;
+					countW+=aya[i].split(strs[0], -1).length-1;
 				}
 			}
 			}
@@ -328,7 +328,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(soraName[ii]);
 					ayalist.add((i+1) + "&&" + ayaHarakat[i]);
 					sornumb.add((ii+1)+"");
-					countW+=aya[i].split(strs[0]).length -1;
+					countW+=aya[i].split(strs[0], -1).length -1;
 				}
 			}
 			}
@@ -351,7 +351,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(soraName[ii]);
 					ayalist.add((i+1) + "&&" + ayaHarakat[i]);
 					sornumb.add((ii+1)+"");
-					countW+=aya[i].split(strs[0]).length-1;
+					countW+=aya[i].split(strs[0], -1).length-1;
 				}
 			}
 			}
@@ -375,7 +375,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(soraName[ii]);
 					ayalist.add((i+1) + "&&" + ayaHarakat[i]);
 					sornumb.add((ii+1)+"");
-					countW+=aya[i].split(strs[0]).length-1;
+					countW+=aya[i].split(strs[0], -1).length-1;
 				}
 			}
 			}
