@@ -87,7 +87,8 @@ public class QuranTest {
 
     @Test
     public void quranMenuButtonsCarryTheirWordsAndOpenTheirScreens() {
-        QuraanMain q = quran();
+        TestSupport.write("Lang", "fa");
+        QuraanMain q = Robolectric.buildActivity(QuraanMain.class).setup().get();
         ViewGroup box = (ViewGroup) q.findViewById(R.id.qmainmainButton1).getParent();
         Class<?>[] want = {SoraList.class, QNextList.class, Go_To.class, QSearcher.class, bookMark.class,
                 RandomAaya.class, QSecondActivity.class, QStorys.class, mySettings.class};
