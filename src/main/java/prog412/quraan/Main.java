@@ -402,6 +402,8 @@ public class Main extends Activity {
                 bRate.setVisibility(View.VISIBLE);
             } else {
                 if (RE("WeProge").equals("1")) {
+                } else {
+                    bProg.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -475,9 +475,7 @@ public class ShowText extends Activity {
 	private Runnable bottomWeb = new Runnable() {
 		public void run() {
 			// bottomPos is the largest scrollY, the divisor of the percentage shown in the title.
-			// This title is replaced on the next scroll event.
 			bottomPos = web.getScrollY();
-			ActBarTextColor("" + bottomPos);
 			web.setScrollY(0);
 			web.setAlpha(1f);
 		}

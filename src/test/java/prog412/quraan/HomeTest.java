@@ -108,7 +108,8 @@ public class HomeTest {
         int seen = 0;
         for (int i = 0; i < buttons.getChildCount(); i++) {
             Button b = (Button) buttons.getChildAt(i);
-            if (b.getVisibility() != View.VISIBLE) continue;
+            // the store button opens no screen; rateAndMoreAppsOpenTheStore covers it
+            if (b.getVisibility() != View.VISIBLE || b.getId() == R.id.mainWeProg) continue;
             assertFalse(b.getText().toString().isEmpty());
             b.performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
@@ -187,8 +188,13 @@ public class HomeTest {
         assertEquals("market://details?id=prog412.quraan", shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals("1", TestSupport.read("Rate"));
         assertEquals(View.GONE, rate.getVisibility());
-        main.findViewById(R.id.mainWeProg).performClick();
+        // once rated, the next start shows "more apps" until it has been followed
+        main = TestSupport.home();
+        Button more = main.findViewById(R.id.mainWeProg);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
         assertEquals("market://search?q=pub:ExamplePublisher", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(View.GONE, TestSupport.home().findViewById(R.id.mainWeProg).getVisibility());
         // with fewer uses the button stays hidden
         TestSupport.write("usedCounter", "1");
         TestSupport.write("Rate", "");

@@ -58,6 +58,10 @@ public class TextsTest {
         ShowText show = tap(list, list.ListV, 1, ShowText.class);
         assertTrue(html(show).contains("نص تجريبي لـ\"أدعية"));
         assertEquals("أدعية المؤمنين في القرآن", title(show));
+        // a text that fits the screen keeps its title once the page has loaded
+        shadowOf(show.web).getWebViewClient().onPageFinished(show.web, null);
+        idleFor(1100);
+        assertEquals("أدعية المؤمنين في القرآن", title(show));
         main.DoaaKhatma(null);
         assertTrue(html(TestSupport.next(main, ShowText.class)).contains("دعاء ختم القرآن"));
         main.toAbout(null);
