@@ -3,6 +3,7 @@ package prog412.quraan;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -24,17 +26,19 @@ public class Go_To extends Activity {
 
 	ActionBar ActBar;
 	EditText soraT, aayaT;
+	String[] LWList;
 	MyFunctions my = new MyFunctions();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.go_to);
+		LWList = openfile("lang/" + RE("Lang")).split("\n");
 		soraT = (EditText) findViewById(R.id.goToSora);
 		aayaT = (EditText) findViewById(R.id.goToAaya);
 		ActBar = getActionBar();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
-		ActBarTextColor(getString(R.string.b_goto));
+		ActBarTextColor(lng(73));
 		setBkg();
 	}
 
@@ -77,6 +81,28 @@ public class Go_To extends Activity {
 			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
+	}
+
+	public String openfile(String fileName) {
+		AssetManager assetManager = getAssets();
+		try {
+			InputStream inputStream = assetManager.open(fileName);
+			byte[] buffer = new byte[inputStream.available()];
+			inputStream.read(buffer);
+			inputStream.close();
+			return new String(buffer);
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+
+	public String lng(int LineID) {
+		String lwl = "Null";
+		try {
+			lwl = LWList[LineID - 1];
+		} catch (Exception ex) {
+		}
+		return lwl;
 	}
 
 	public String RE(String name) {

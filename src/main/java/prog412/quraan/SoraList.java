@@ -23,7 +23,7 @@ public class SoraList extends QShow implements AdapterView.OnItemClickListener {
 		ListV.setAdapter(new AdapterSoraList(this, soraNames, counts, soraNames, font, RE("txtC")));
 		ListV.setOnItemLongClickListener(null);
 		ListV.setOnItemClickListener(this);
-		ActBarTextColor(getString(R.string.b_sora));
+		ActBarTextColor(lng(71));
 	}
 
 	@Override

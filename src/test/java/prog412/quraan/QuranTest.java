@@ -99,6 +99,8 @@ public class QuranTest {
             b.performClick();
             assertEquals(want[i].getName(), started(q));
         }
+        assertEquals(q.lng(71), title(press(q, R.id.qmainmainButton1, SoraList.class)));
+        assertEquals(q.lng(73), title(press(q, R.id.qmainmainButton3, Go_To.class)));
     }
 
     @Test
