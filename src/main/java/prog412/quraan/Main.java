@@ -401,8 +401,7 @@ public class Main extends Activity {
             if ((UsedCounter > 9) & (!RE("Rate").equals("1"))) {
                 bRate.setVisibility(View.VISIBLE);
             } else {
-                if (RE("WeProge").equals("1")) {
-                } else {
+                if (!RE("WeProge").equals("1")) {
                     bProg.setVisibility(View.VISIBLE);
                 }
             }
