@@ -359,14 +359,14 @@ public class Main extends Activity {
                     Document doc = Jsoup.connect(url).get();
                     loc_info = "" + doc.text();
                 } catch (Exception e) {
-                    textURL = "";
+                    loc_info = "";
                     Log.e("TAG", "Exception in getting data ", e);
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         String[] res = loc_info.split("\"");
-                        if(!res[7].equals("Notknown"))
+                        if(res.length > 7 && !res[7].equals("Notknown"))
                         {
                         WR("Country",res[7]);
                     }
@@ -578,7 +578,7 @@ public class Main extends Activity {
             DateTime midnight = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, 0);
             return midnight.withChronology(IslamicChronology.getInstance()).toString("yyyy/M/dd");
         } catch (Exception e) {
-            return getHijriDate_Simple(offset);
+            return getHijriDate_Simple(shift + autoCor);
         }
     }
 
@@ -1157,7 +1157,7 @@ public class Main extends Activity {
         if (bbc.equals("")) {
             WR("bbc", "40");
         }
-        if (bkgC.equals("")) {
+        if (RE("DayW").equals("")) {
             WR("DayW", "1");
         }
     }
@@ -1412,9 +1412,7 @@ public class Main extends Activity {
         String name = "";
         for (String str : Sec) {
             String sec = str.split(nameSeparator)[0];
-            if (!(sec.equals(" ") | sec.equals("  "))) {
-                name = name + "##" + sec;
-            }
+            name = name + "##" + sec;
         }
         name = name.replaceFirst("##", "");
         Sec = mDiv.split(sectionSeparator);
@@ -1448,7 +1446,7 @@ public class Main extends Activity {
             db = fastDB;
         } else if (sdDB.split(startSeparator).length != fastDB.split(startSeparator).length) {
             if (sdDB.split(startSeparator).length != fastDB.split(startSeparator).length) {
-                db = fastDB + startSeparator + sdDB;
+                db = fastDB.equals("") ? sdDB : fastDB;
             } else {
                 db = "";
             }
@@ -1625,6 +1623,7 @@ public class Main extends Activity {
                 text.append(line);
                 text.append('\n');
             }
+            br.close();
             txt = text.toString();
         } catch (IOException e) {
         }

@@ -52,7 +52,7 @@ public class HomeTest {
     }
 
     @Test
-    public void launchCountsStoresLanguageSetsAlarmAndOpensMain() {
+    public void launchCountsStoresLanguageSetsAlarmAndOpensMain() throws Exception {
         Main main = TestSupport.home();
         assertEquals("1", TestSupport.read("usedCounter"));
         assertEquals("ar", TestSupport.read("Lang"));
@@ -63,6 +63,12 @@ public class HomeTest {
         assertEquals("#c8dcc8", TestSupport.read("bkgC"));
         assertEquals("#000000", TestSupport.read("txtC"));
         assertEquals("1", TestSupport.read("Con"));
+        // with no server the country lookup fails, and the country stays unset
+        for (int t = 0; t < 10; t++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("", TestSupport.read("Country"));
     }
 
     @Test
