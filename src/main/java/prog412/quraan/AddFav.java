@@ -90,6 +90,7 @@ public class AddFav extends Activity {
 			
 			if (type.equals("Edit")) {
 				editS();
+				return;
 			}
 			else WrFav(newText);
 			alert("",lng(206), 1);
@@ -98,7 +99,7 @@ public class AddFav extends Activity {
 		}		
 	}
 
-	// Reads the favorites, appending the SD card copy when its piece count differs from the internal one
+	// Reads the favorites, taking the SD card copy when its piece count differs and the internal one is empty
 	public String ReFav() {
 		String readData = SdRead(sdDatabasePath);
 		String intData = "";
@@ -109,7 +110,7 @@ public class AddFav extends Activity {
 		if (!readData.equals("error") && !readData.equals("")) {
 			if (readData.split(pieceSeparator).length != intData.split(pieceSeparator).length) {
 				if (readData.split(pieceSeparator).length != intData.split(pieceSeparator).length) {
-					intData = intData + pieceSeparator + readData;
+					intData = intData.equals("") ? readData : intData;
 				}
 				else {intData = "";}
 				}}intData = intData.startsWith(pieceSeparator)? intData.replaceFirst(pieceSeparator, "") : intData;
@@ -324,6 +325,7 @@ public class AddFav extends Activity {
 			while ((line = br.readLine()) != null) {
 				contents.append(line+"\n");
 			}
+			br.close();
 		}	
 		catch (IOException e) {}
 		return contents.toString();

@@ -202,12 +202,12 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		}
     	if(!sdCard.equals("error")&&!sdCard.equals("")&&sdCard.split("#StartNewText").length!=nm.split("#StartNewText").length){//إن كان عدد الأقسام مختلفاً
     		if(sdCard.split("#StartNewText").length!=nm.split("#StartNewText").length){
-    			nm = nm+"#StartNewText"+sdCard;
+    			nm = nm.equals("")?sdCard:nm;
     		}else{
     			nm = "";
     		}
     	}
-    	// Drops the marker left at the front when the internal copy was empty.
+    	// Drops a marker left at the front.
     	if(nm.startsWith("#StartNewText")){
     		nm=nm.replaceFirst("#StartNewText", "");
     	}
@@ -503,8 +503,8 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	 */
 	public boolean checkFound(String str){
 		boolean noFound = true;
-		for(String s : sectionNames){
-			if(s.equals(str))noFound = false;
+		for(String s : favTexts){
+			if(s.split(titleSeparator)[0].equals(str))noFound = false;
 		}
 		return noFound;
 	}
@@ -602,7 +602,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	}
 	// ----------------------------------------------------------------------write backup file
 	public void SdWrite(String fileStr,String toWrite) {
-	    File file = new File (fileStr);
+	    File file = new File (Environment.getExternalStorageDirectory()+ File.separator + fileStr);
 		try {
 			FileWriter fileWriteHebrew = new FileWriter(file);
 			fileWriteHebrew.write(toWrite);
@@ -633,6 +633,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 				// affects the part counts in ReFav.
 				text.append(content + "\n");
 			}
+			bReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

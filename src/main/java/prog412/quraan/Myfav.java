@@ -224,8 +224,8 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 		{
 			Toast.makeText(this, "4", 2).show();
 
-			// When the counts differ, both copies are concatenated, internal first.
-			TEXT=rData+entrySeparator+sdData;
+			// When the counts differ, the internal copy wins unless it is empty.
+			TEXT=rData.equals("")?sdData:rData;
 
 
 
@@ -234,7 +234,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 
 
 
-		// Drops the leading separator left when the internal copy was empty.
+		// Drops a leading separator.
 		if(TEXT.startsWith(entrySeparator))TEXT=TEXT.replaceFirst(entrySeparator, "");
 
 
@@ -653,8 +653,9 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 			String[]  Names = SecList.split(sectionSeparator); 
 
 			// Names are joined with "##" so StH runs once, so a name containing "##" would split
-			// into two. Names " " and "  " are left out. If nothing is left, the result is [""].
-			String SecNames = ""; for(String n:Names)if(!((n.split(titleSeparator)[0].equals(" ")) |(n.split(titleSeparator)[0].equals("  ")))) SecNames+="##" + n.split(titleSeparator)[0] ; 
+			// into two. Blank names stay, so positions match the sections. With no sections the
+			// result is [""].
+			String SecNames = ""; for(String n:Names) SecNames+="##" + n.split(titleSeparator)[0] ; 
 
 			SecNames = StH(SecNames);
 			Names= SecNames.replaceFirst("##", "") .split("##") ;
@@ -803,6 +804,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 						// newline. A missing file gives "".
 						text.append('\n');
 					}
+					br.close();
 
 				} catch (IOException e) {
 					e.printStackTrace();

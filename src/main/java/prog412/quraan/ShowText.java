@@ -423,9 +423,9 @@ public class ShowText extends Activity {
 		s = s.replace("@d", "\n").replace("@#", "\n");
 		s = s.replace("@ns", " ").replace("@ne", " ").replace("@nn", " ");
 		s = s.replace("@cs", " ").replace("@ce", " ").replace("@sp", " ");
-		s = s.replace(".\u0651\u0651.", " ").replace(".\u0651.", " ");
+		s = s.replace(".\u0651\u0651.", " ").replace(".\u0651.\u0651", " ").replace(".\u0651.", " ");
 		s = s.replace("@bkg", " ").replace("@clr", " ").replace("@hrC", " ");
-		s = s.replace("@alg", " ").replace("@SPK", " ").replace(".\u0651.\u0651", " ");
+		s = s.replace("@alg", " ").replace("@SPK", " ");
 		s = s.replace("..\u0651", " ");
 		s = s.replace(".\u064b.", " ").replace(".\u064b\u064b.", " ");
 		s = s.replace("@Font", " ");
@@ -603,6 +603,7 @@ public class ShowText extends Activity {
 
 	public void CB_Move(View v) {
 		Pos = GetCurrentPos();
+		moveText.removeCallbacks(movePixel);
 		moveText.postDelayed(movePixel, TT);
 		moving = true;
 		MControl();
@@ -738,14 +739,14 @@ public class ShowText extends Activity {
 		html = html.replace("@cs", "<span style=\"color:#").replace("@ce", ";\">")
 				.replace("@sp", "</span>");
 		html = html.replace(".\u0651\u0651.", "</span>");
+		html = html.replace(".\u0651.\u0651", "<span style=\"color:#");
 		html = html.replace(".\u0651.", "<span style=\"color:#aa0000;\">");
 		html = html.replace("@bkg", "background-color : " + bkgC);
 		html = html.replace("@clr", "color : " + txtC).replace("@hrC", txtC + "");
 		html = html.replace("@alg", alg);
 		html = html.replace("@SPK", spk);
 
-		html = html.replace(".\u0651.\u0651", "<span style=\"color:#")
-				.replace("..\u0651", ";\">");
+		html = html.replace("..\u0651", ";\">");
 
 		html = html.replace(".\u064b.", "<h4>").replace(".\u064b\u064b.", "</h4>");
 		html = html.replace("\n<hr>", "<hr>").replace("<hr>\n", "<hr>");
@@ -985,6 +986,7 @@ public class ShowText extends Activity {
 					.readLine()) {
 				text2.append(line + "\n");
 			}
+			br.close();
 			text = text2.toString();
 		} catch (IOException br) {
 		}
@@ -1048,10 +1050,8 @@ public class ShowText extends Activity {
 		String[] m = F.split(MSB);
 		String Sec = "";
 		for (String a : m) {
-			// Section titles of one or two spaces are not listed.
-			if (!(a.split(SSB)[0].equals(" ") | a.split(SSB)[0].equals("  "))) {
-				Sec += "##" + a.split(SSB)[0];
-			}
+			// Blank section titles are listed too, so a position is a section index.
+			Sec += "##" + a.split(SSB)[0];
 		}
 		Sec = Sec.replaceFirst("##", "");
 		m = F.split(MSB);
@@ -1082,13 +1082,13 @@ public class ShowText extends Activity {
 		}
 
 		// The private file is the base. If the sdcard copy is missing or empty, it is ignored. If
-		// it holds a different number of SP-separated texts, it is appended after the private
-		// copy.
+		// it holds a different number of SP-separated texts, it is taken only when the private
+		// copy is empty.
 		if (S2.equals("error") || S2.equals("")) {
 			S0 = S1;
 		} else if (S2.split(SP).length != S1.split(SP).length) {
 			if (S2.split(SP).length != S1.split(SP).length) {
-				S0 = S1 + SP + S2;
+				S0 = S1.equals("") ? S2 : S1;
 			} else {
 				S0 = "";
 			}

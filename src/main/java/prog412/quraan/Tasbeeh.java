@@ -225,13 +225,20 @@ public class Tasbeeh extends Activity {
 	}
 
 	/**
-	 * This is the only place the count is saved, and the back key is the only caller.
+	 * Saves the count and returns to the list; the back key is the only caller. onPause saves the
+	 * count too, so leaving by any other way keeps it.
 	 */
 	public void bacK() {
 		Intent intent = new Intent(this, TasbeehList.class);
 		startActivity(intent);
 		savTNum(text, count);
 		finish();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		savTNum(text, count);
 	}
 
 

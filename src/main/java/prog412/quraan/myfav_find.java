@@ -57,6 +57,8 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 	ProgressDialog progress;
 	String[] titleSRCH;
 	String[] textSRCH;
+	String[] shownSRCH; // textSRCH of the results the list shows
+	volatile int searchNum=0; // number of the latest search
 	String sdDatabasePath="/sdcard/.ZSSDB.db";
 	String dbFileName="ZMDB";
 
@@ -143,9 +145,9 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {	// before any search the list shows all favorites
-    	// After a search the adapter holds titleSRCH, built from the same split as textSRCH, so a
-    	// position indexes both.
-    	Show(textSRCH != null ? textSRCH[position] : favText[position]);
+    	// After a search the adapter holds the titleSRCH that ShowL gave it, and shownSRCH the
+    	// textSRCH of the same search, so a position indexes both.
+    	Show(shownSRCH != null ? shownSRCH[position] : favText[position]);
     }
     
     protected boolean onLongListItemClick(View v, int position,long id)
@@ -198,16 +200,20 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
 	/**
 	 * Srch runs off the UI thread and ShowL is posted back, since only the UI thread may touch the
-	 * ListView.
+	 * ListView. Searches run one at a time, and one that a newer search has overtaken is dropped.
 	 */
 	public void Searcher(final String txt) {
+			final int num=++searchNum;
 			Thread thread=new Thread(new Runnable(){
 				@Override
 				public void run() {
+					synchronized (myfav_find.this) {
+						if (num!=searchNum) return;
 						Srch(txt);
+					}
 				  runOnUiThread(new Runnable() {
 						public void run() {
-							ShowL();
+							if (num==searchNum) ShowL();
 			   			}
 		   					});
 				 }
@@ -298,6 +304,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 		   }
 	  
 	  public void ShowL() {
+	   shownSRCH=textSRCH;
 	   // An empty rTitle means no matches, so the list is hidden.
 	   if (rTitle.equals("")| rTitle.equals(SpS))list.setVisibility(View.GONE);
 	   else{ list.setVisibility(View.VISIBLE);
@@ -311,9 +318,9 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     		tt=SdRead(sdDatabasePath);
     		  try {ln=ReFast(dbFileName);} catch (Exception e) {ln=RE(dbFileName);}
            
-            // A non-empty sdcard copy whose piece count differs is appended to the internal text.
+            // A non-empty sdcard copy whose piece count differs is taken when the internal text is empty.
             if (!(tt.equals("error") | tt.equals(""))&& tt.split("#StartNewText").length!=ln.split("#StartNewText").length){ 
-                   	if (tt.split("#StartNewText").length!=ln.split("#StartNewText").length)ln=ln+"#StartNewText"+tt;
+                   	if (tt.split("#StartNewText").length!=ln.split("#StartNewText").length)ln=ln.equals("")?tt:ln;
                    	else ln="";
             }
             
@@ -515,6 +522,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 	        String line;
 	        while ((line = br.readLine()) != null) 
 	        text.append(line + '\n');
+	        br.close();
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }

@@ -3,12 +3,14 @@ package prog412.quraan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -56,6 +58,7 @@ public class FavTasbeehTest {
         save("أدعية");
         fav = TestSupport.next(fav, MainFav.class);
         assertArrayEquals(new String[] {"أدعية"}, rows(fav.listView));
+        assertEquals("أدعية" + T + " \n", fav.SdRead(fav.sdDbPath));
         menu(fav, R.id.addFav);
         save("أدعية");
         assertEquals("هذا الاسم موجود مسبقاً", ShadowToast.getTextOfLatestToast());
@@ -80,11 +83,12 @@ public class FavTasbeehTest {
     @Test
     public void showTextMenuAddsToTheChosenSection() {
         Main main = TestSupport.home();
-        TestSupport.write("ZMDB", "أ" + T + "x" + M + "ب" + T + " ");
+        TestSupport.write("ZMDB", "أ" + T + "x" + M + " " + T + "q" + M + "ب" + T + " ");
         ShowText show = open(main, R.id.MainButton12, ShowText.class);
         menu(show, R.id.AddToFav);
-        pick(1);
-        assertEquals("أ" + T + "x" + M + "ب" + T + show.text, TestSupport.read("ZMDB"));
+        assertEquals("ب", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[2]);
+        pick(2);
+        assertEquals("أ" + T + "x" + M + " " + T + "q" + M + "ب" + T + show.text, TestSupport.read("ZMDB"));
     }
 
     @Test
@@ -110,7 +114,7 @@ public class FavTasbeehTest {
     @Test
     public void entryEditMoveToOtherSectionAndDelete() {
         Main main = TestSupport.home();
-        TestSupport.write("ZMDB", "أ" + T + "a" + S + "b" + S + "c" + M + "ب" + T + "y");
+        TestSupport.write("ZMDB", "أ" + T + "a" + S + "b" + S + "c" + M + " " + T + "q" + M + "ب" + T + "y");
         Myfav sec = click(open(main, R.id.MainButton9, MainFav.class).listView, 0, Myfav.class);
         option(sec.list, 0, 0);
         AddFav edit = TestSupport.next(sec, AddFav.class);
@@ -118,13 +122,16 @@ public class FavTasbeehTest {
         edit.EText.setText("z");
         menu(edit, R.id.Add_);
         sec = TestSupport.next(edit, Myfav.class);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        // the blank-named section is listed too, so the third name is the third section
         option(sec.list, 1, 2);
-        pick(1);
-        assertEquals("أ" + T + "z " + S + "c" + M + "ب" + T + "y" + S + "b", TestSupport.read("ZMDB"));
+        assertEquals("ب", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[2]);
+        pick(2);
+        assertEquals("أ" + T + "z " + S + "c" + M + " " + T + "q" + M + "ب" + T + "y" + S + "b", TestSupport.read("ZMDB"));
         sec = TestSupport.next(sec, Myfav.class);
         option(sec.list, 1, 3);
         yes();
-        assertEquals("أ" + T + "z " + M + "ب" + T + "y" + S + "b", TestSupport.read("ZMDB"));
+        assertEquals("أ" + T + "z " + M + " " + T + "q" + M + "ب" + T + "y" + S + "b", TestSupport.read("ZMDB"));
     }
 
     @Test
@@ -141,6 +148,9 @@ public class FavTasbeehTest {
             TestSupport.idle();
         }
         assertArrayEquals(new String[] {"الحمد لله"}, rows(find.list));
+        // a tap after the next search is done but before its list shows opens the row shown
+        find.editT.setText("سبحان");
+        for (int i = 0; i < 100 && !find.textSRCH[0].equals("سبحان الله"); i++) Thread.sleep(20);
         ShowText show = click(find.list, 0, ShowText.class);
         assertTrue(show.text.contains("الحمد لله"));
     }
@@ -176,13 +186,13 @@ public class FavTasbeehTest {
     }
 
     @Test
-    public void refavMergesTheCardCopyWhenItsCountDiffers() throws Exception {
+    public void refavKeepsTheInternalCopyAndTakesTheCardCopyOnlyWhenItIsEmpty() throws Exception {
         Main main = TestSupport.home();
         File card = File.createTempFile("card", ".db");
         main.sdDbPath = card.getPath();
         TestSupport.write("ZMDB", "أ" + T + "a" + S + "b");
         Files.writeString(card.toPath(), "c");
-        assertEquals("أ" + T + "a" + S + "b" + S + "c\n", main.ReFav());
+        assertEquals("أ" + T + "a" + S + "b", main.ReFav());
         Files.writeString(card.toPath(), "x" + S + "y");
         assertEquals("أ" + T + "a" + S + "b", main.ReFav());
         TestSupport.write("ZMDB", "");
@@ -208,6 +218,10 @@ public class FavTasbeehTest {
         menu(t, R.id.rest);
         yes();
         assertEquals("0", t.txt.getText().toString());
+        // leaving by home keeps the count too
+        button((ViewGroup) t.findViewById(R.id.mbkg)).performClick();
+        new Instrumentation().callActivityOnPause(t);
+        assertEquals("1", Robolectric.buildActivity(Tasbeeh.class, t.getIntent()).setup().get().txt.getText().toString());
     }
 
     @Test

@@ -147,11 +147,12 @@ public class TextsTest {
     @Test
     public void readerStylesTextFromSettingsAndShowsReadPercent() {
         set("FontSize", "30", "txtC", "#112233", "bkgC", "#445566", "alg", "right", "spk", "20", "fnt", "2");
-        ShowText show = reader("نص ((أزرق)) و<<أحمر>>\nسطر");
+        ShowText show = reader("نص ((أزرق)) و<<أحمر>>\nسطر .\u0651.\u0651008800..\u0651أخضر.\u0651\u0651.");
         String html = html(show);
         for (String s : new String[] {"font-size: 30px", "color : #112233", "background-color : #445566",
             "text-align: right", "calc(1em + 20px)", "fonts/DTNASKH1.TTF", "solid #112233",
-            "نص <span style=\"color:#0000aa;\">أزرق</span> و<span style=\"color:#aa0000;\">أحمر</span><br>سطر"}) {
+            "نص <span style=\"color:#0000aa;\">أزرق</span> و<span style=\"color:#aa0000;\">أحمر</span><br>سطر",
+            "سطر <span style=\"color:#008800;\">أخضر</span>"}) {
             assertTrue(s, html.contains(s));
         }
         WebView web = show.web;
