@@ -328,7 +328,7 @@ public void add(){
 							.show();
 				}else{
 					   // Only the name changes; the entry keeps its stored position.
-					   favText[index]=userInput.getText().toString()+spPos+favText[index].split(spPos)[1];
+					   favText[index]=userInput.getText().toString()+spPos+favNum[index];
 					   String Full="";
 					   for (int i=0; i < favText.length ; i++)
 					   	{Full+=spItem+favText[i];}
@@ -516,12 +516,11 @@ public void add(){
 	
 	public String ReBookMark()
 	{
-		// split takes a regex, so "!!?" matches one or two '!' characters. Only the text before
-		// the first '!' is kept, and that includes the end marker added by savBookMark.
-		String[]Sd=SdRead(sdDbName).split("!!?");
+		// Only the text before the "!!?" end marker added by savBookMark is kept.
+		String[]Sd=SdRead(sdDbName).split("!!\\?");
 		String SdF=Sd[0];
 		
-		String[]DbF=RE(prefDbName).split("!!?");
+		String[]DbF=RE(prefDbName).split("!!\\?");
 		String GrDb=DbF[0];
 		
 		String Full=SdF;
@@ -565,6 +564,7 @@ public void add(){
 				// gives "".
 				text.append(line + "\n");
 			}
+			br.close();
 		} catch (IOException e) {}
 		return text.toString();
 	}

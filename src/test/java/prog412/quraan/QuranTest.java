@@ -258,34 +258,35 @@ public class QuranTest {
     @Test
     public void bookMarkRenamesMovesAndDeletes() {
         quran();
-        TestSupport.write("ConDB", "A#spPos#1#spItem#B#spPos#2#spItem#C#spPos#3!!?");
+        // A has no position part, and the new name holds a '!'
+        TestSupport.write("ConDB", "A#spItem#B#spPos#2#spItem#C#spPos#3!!?");
         option(0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
         EditText name = d.findViewById(R.id.editTextDialogUserInput);
         assertEquals("A", name.getText().toString());
         name.setText("B");
         d.findViewById(R.id.add_khatmaSave).performClick();
-        assertEquals("A#spPos#1#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
-        name.setText("D");
+        assertEquals("A#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
+        name.setText("D!");
         d.findViewById(R.id.add_khatmaSave).performClick();
-        assertEquals("D#spPos#1#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
+        assertEquals("D!#spPos#0#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
 
         option(0, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals("B#spPos#2#spItem#C#spPos#3#spItem#D#spPos#1!!?", TestSupport.read("ConDB"));
+        assertEquals("B#spPos#2#spItem#C#spPos#3#spItem#D!#spPos#0!!?", TestSupport.read("ConDB"));
         option(2, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("D#spPos#1#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
+        assertEquals("D!#spPos#0#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
 
         option(1, 2);
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         sure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
-        assertEquals("D#spPos#1#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
+        assertEquals("D!#spPos#0#spItem#B#spPos#2#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
         option(1, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals("D#spPos#1#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
+        assertEquals("D!#spPos#0#spItem#C#spPos#3!!?", TestSupport.read("ConDB"));
         bookMark b = Robolectric.buildActivity(bookMark.class).setup().get();
         assertEquals(2, b.list.getAdapter().getCount());
         assertEquals("C", row(b.list, 1));
