@@ -160,8 +160,8 @@ public class CHijri extends Activity{
             DateTime hNow = new DateTime(now.getYear(),now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, 0 );
             res = hNow.withChronology(IslamicChronology.getInstance()).toString("yyyy/M/dd");
         } catch ( Exception Ex ){
-            // The fallback receives the raw cor, without the -1 and autoCor applied above.
-            res = getHijriDate_Simple(cor);
+            // The fallback receives the same shift, with the -1 and autoCor applied above.
+            res = getHijriDate_Simple(Cor);
         }
         return res ;
     }

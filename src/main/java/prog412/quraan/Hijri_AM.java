@@ -608,8 +608,8 @@ public class Hijri_AM extends Activity {
                     withChronology(calendar).toString(fmt);
 
         } catch (Exception exx) {
-            // The fallback gets plus with "Hijry__Correct" added, but without the -1 and auto_cor.
-            return this.getHijriDate_Simple(plus);
+            // The fallback gets the same shift: plus with "Hijry__Correct", the -1 and auto_cor.
+            return this.getHijriDate_Simple(shift);
         }
 
     }

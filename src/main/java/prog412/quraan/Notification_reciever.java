@@ -306,7 +306,7 @@ public class Notification_reciever extends BroadcastReceiver {
             // The month is unpadded and the day is padded, e.g. "1445/9/05".
             return now.toString("yyyy/M/dd");
         } catch (Exception e) {
-            return getHijriDate_Simple(daysAfterNow);
+            return getHijriDate_Simple(daysAfterNow - 1 + autoCor);
         }
     }
     /**

@@ -205,7 +205,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 				sorlist =new ArrayList<String>();
 				ayalist =new ArrayList<String>();
 				sornumb =new ArrayList<String>();
-			  finder(Rep(txt));
+			  finder(Rep(txt).trim());
 			  
 			  String mymsg = lng(168) + countW + lng(169);
 			  Toast.makeText(getApplicationContext(), mymsg, 2).show();

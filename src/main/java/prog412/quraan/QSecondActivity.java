@@ -181,7 +181,7 @@ public class QSecondActivity extends Activity implements
 			String arr[] = fps.split("#");
 			String sora__ = arr[0];
 			String random__ = arr[1];
-			String jeza__ = arr[2];
+			String jeza__ = arr[2].trim();
 			if(random__.equals("2")){
 				sora__ = "" + jeziaToSora(Integer.parseInt(jeza__))[0];
 				jeza__ = "" + jeziaToSora(Integer.parseInt(jeza__))[1];
@@ -371,6 +371,7 @@ public class QSecondActivity extends Activity implements
 				// Every line gets "\n" appended, so any non-empty result ends with a newline.
 				readin += line + "\n";
 			}
+			bufreader.close();
 		} catch (IOException e) {
 			// Whatever was read before the error is returned, or "" if the file could not be
 			// opened.

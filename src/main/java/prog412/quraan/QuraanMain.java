@@ -483,6 +483,7 @@ public class QuraanMain extends Activity {
 			while ((line = br.readLine()) != null) {
 				output += line + "\n";
 			}
+			br.close();
 		} catch (IOException ioe) {
 		}
 		return output;

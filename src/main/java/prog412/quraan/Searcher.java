@@ -199,9 +199,9 @@ public class Searcher extends Activity implements AdapterView.OnItemClickListene
 		pathList = new ArrayList<String>();
 		countW = 0;
 
-		// The length test uses the raw query. A query with no Arabic letters folds to "", and
-		// indexOf("") is 0, so every line then matches.
-		if (Text.length() > 0) {
+		// The length test uses the folded query, so a query with no Arabic letters is refused
+		// instead of matching every line.
+		if (TSpliter(Text).length() > 0) {
 			for (int f = 0; f < fileList.length; f++) {
 				tmp = ReadAssets(fileList[f]).split("\n");
 				for (int w = 0; w < tmp.length; w++) {
@@ -235,7 +235,7 @@ public class Searcher extends Activity implements AdapterView.OnItemClickListene
 		pathList = new ArrayList<String>();
 
 		countW = 0;
-		if (Text.length() > 0) {
+		if (TSpliter(Text).length() > 0) {
 
 			for (int f = 0; f < fileList.length; f++) {
 				tmp = ReadAssets(fileList[f]).split("\n");

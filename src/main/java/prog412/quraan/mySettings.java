@@ -312,13 +312,13 @@ public class mySettings extends Activity {
                 , "e", "f"};
 
         Random r = new Random();
-        int a = r.nextInt(15);
-        int b = r.nextInt(15);
-        int c = r.nextInt(15);
-        int d = r.nextInt(15);
+        int a = r.nextInt(16);
+        int b = r.nextInt(16);
+        int c = r.nextInt(16);
+        int d = r.nextInt(16);
 
-        int e = r.nextInt(15);
-        int f = r.nextInt(15);
+        int e = r.nextInt(16);
+        int f = r.nextInt(16);
         color = "#" + color1[a] + color1[b] + color1[c] + color1[d] + color1[e] + color1[f];
         return color;
     }
@@ -687,7 +687,7 @@ public class mySettings extends Activity {
                 .replace("@ns", "<ul>").replace("@ne", "</ul>")
                 .replace("@nn", "<li>")
                 .replace("@cs", "<span style=\"color:#").replace("@ce", ";\">").replace("@sp", "</span>")
-                .replace("@cc", "<span style=\"color:f80#;\">")
+                .replace("@cc", "<span style=\"color:#f80;\">")
                 .replace("@bkg", "background-color : " + bkgC).replace("@clr", "color : " + txtC)
                 .replace("@alg", alg).replace("@SPK", "" + spk)
                 .replace("@Font", Getfnt());
