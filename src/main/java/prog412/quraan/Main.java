@@ -567,8 +567,8 @@ public class Main extends Activity {
         } catch (Exception e) {
         }
         int shift = offset - 1;
+        int days = shift + autoCor;
         try {
-            int days = shift + autoCor;
             DateTime now = DateTime.now();
             if (days < 0) {
                 now = now.minusDays(days * -1);
@@ -578,7 +578,7 @@ public class Main extends Activity {
             DateTime midnight = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, 0);
             return midnight.withChronology(IslamicChronology.getInstance()).toString("yyyy/M/dd");
         } catch (Exception e) {
-            return getHijriDate_Simple(shift + autoCor);
+            return getHijriDate_Simple(days);
         }
     }
 
