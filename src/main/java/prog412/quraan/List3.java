@@ -96,7 +96,7 @@ public class List3 extends Activity implements OnItemClickListener{
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(clr))));
 			LinearLayout MBkg=((LinearLayout)findViewById(R.id.mbkg));
 			MBkg.setBackgroundColor(Color.parseColor(clr));
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(clr))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(clr))));	
 			}

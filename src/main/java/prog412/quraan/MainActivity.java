@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(clr))));
 			LinearLayout MBkg=((LinearLayout)findViewById(R.id.mbkg));
 			MBkg.setBackgroundColor(Color.parseColor(clr));
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(clr))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(clr))));	
 			}

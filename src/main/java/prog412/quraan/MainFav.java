@@ -123,7 +123,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
             actionBar.setBackgroundDrawable(new ColorDrawable(
                     Color.parseColor(mf.dc(bkg))));
             ((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
                 getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
             }

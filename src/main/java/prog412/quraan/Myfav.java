@@ -153,7 +153,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 
 
 			// The window bar colour setters need API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bkC))));
 				getWindow().setStatusBarColor(Color.parseColor( MF.dc(MF.dc(bkC))));
 			}
@@ -560,7 +560,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 			// A single empty name means no section exists yet.
 			boolean b =  Names.length==1;
 
-			if((Names[0].equals(""))&b) {WrFav("no", 0, TXT);Toast.makeText(getApplicationContext(),"تمت الاضافة",0).show(); }else
+			if((Names[0].equals(""))&b) {WrFav("no", 0, TXT);Toast.makeText(getApplicationContext(),"تمت الاضافة",Toast.LENGTH_SHORT).show(); }else
 			{
 
 
@@ -573,7 +573,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 
 						// WrFav runs first. Appending does not shift section indices, so rem(indd,
 						// ...) still finds the current section when it rereads the store.
-						WrFav("ff", which, TXT);rem(indd, selectedIndex);Toast.makeText(getApplicationContext(), lng(256),0).show();restartAct();	} 
+						WrFav("ff", which, TXT);rem(indd, selectedIndex);Toast.makeText(getApplicationContext(), lng(256),Toast.LENGTH_SHORT).show();restartAct();	} 
 
 
 

@@ -82,7 +82,7 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 			
 			
 			// The window bar colour setters need API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bkC))));
 				getWindow().setStatusBarColor(Color.parseColor( MF.dc(MF.dc(bkC))));
 			}

@@ -70,7 +70,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			soraHarakatList = ReadAssets("spletted/harakat").split("&&");
 			SearchHelp = (Button)findViewById(R.id.searchLayoutHelp);
 			SearchHelp.setTextColor(Color.parseColor(RE("txtC")));
-			SearchHelp.setText(lng(170));SearchHelp.setVisibility(8);setBkg();
+			SearchHelp.setText(lng(170));SearchHelp.setVisibility(View.GONE);setBkg();
 			txtSearch = (EditText) findViewById(R.id.txtSearch);
 			txtSearch.setHint(lng(166));
 			

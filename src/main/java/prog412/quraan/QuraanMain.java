@@ -110,7 +110,7 @@ public class QuraanMain extends Activity {
 			((LinearLayout) findViewById(R.id.mbkg))
 					.setBackgroundColor(Color.parseColor(bkgC));
 
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				// Lollipop Status Bar
 				getWindow().setNavigationBarColor(
 						Color.parseColor(m.dc(m.dc(bkgC))));

@@ -799,13 +799,13 @@ public class ShowText extends Activity {
 	public void Copy() {
 		ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		clip.setText(text);
-		Toast.makeText(ShowText.this, lng(44), 1).show();
+		Toast.makeText(ShowText.this, lng(44), Toast.LENGTH_LONG).show();
 	}
 
 	public void copy(String text) {
 		ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		clip.setText(text);
-		Toast.makeText(ShowText.this, lng(44), 1).show();
+		Toast.makeText(ShowText.this, lng(44), Toast.LENGTH_LONG).show();
 	}
 
 	public float[] getInfo() {
@@ -1027,7 +1027,7 @@ public class ShowText extends Activity {
 		boolean b = SecList.length == 1;
 		if (SecList[0].equals("") & b) {
 			WrFav("no", 0, finalText);
-			Toast.makeText(getApplicationContext(), lng(46), 0).show();
+			Toast.makeText(getApplicationContext(), lng(46), Toast.LENGTH_SHORT).show();
 		} else {
 			builder.setItems(SecList,
 					new DialogInterface.OnClickListener() {
@@ -1162,7 +1162,7 @@ public class ShowText extends Activity {
 				}
 				SdWrite(SdDB, f);
 				WR(DB, f);
-				Toast.makeText(getApplicationContext(), lng(46), 0).show();
+				Toast.makeText(getApplicationContext(), lng(46), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getApplicationContext(), lng(227), 2).show();
 			}
@@ -1210,8 +1210,8 @@ public class ShowText extends Activity {
 
 	public void WR(String WFile, String Text) {
 		try {
-			// Mode 0 is MODE_PRIVATE, and each write replaces the whole file.
-			FileOutputStream fOut = openFileOutput(WFile, 0);
+			// MODE_PRIVATE: each write replaces the whole file.
+			FileOutputStream fOut = openFileOutput(WFile, MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
 			osw.write(Text + "");
 			osw.close();

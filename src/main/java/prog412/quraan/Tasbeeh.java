@@ -168,7 +168,7 @@ public class Tasbeeh extends Activity {
 
 	public void stBar(ActionBar ab, Window w, LinearLayout bval,
 			LinearLayout bval2) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			w.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         StrictMode.setThreadPolicy(build);
         try {
             // Fullscreen window
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception unused) {
         }
         // RE returns an empty string when no language was saved. openfile returns exception text
@@ -83,7 +84,7 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
             // the color set in onCreate before setBkg runs.
             this.ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(myFunctions.dc(readFile))));
             ((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(readFile));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(readFile))));
                 getWindow().setStatusBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(readFile))));
             }
@@ -188,8 +189,8 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
 
     public void WR(String str, String str2) {
         try {
-            // Mode 0 is private, and each write replaces the previous content.
-            FileOutputStream openFileOutput = openFileOutput(str, 0);
+            // Each write replaces the previous content.
+            FileOutputStream openFileOutput = openFileOutput(str, MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput);
             outputStreamWriter.write(str2);
             outputStreamWriter.close();

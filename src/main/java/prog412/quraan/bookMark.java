@@ -140,7 +140,7 @@ public class bookMark extends Activity implements AdapterView.OnItemClickListene
 		 ((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
 		// System bar colours exist only from API 21. They use dc applied twice, while the action
 		// bar uses it once. A bad colour string skips the rest of the method.
-		if (Build.VERSION.SDK_INT >= 21) {getWindow().setNavigationBarColor(Color.parseColor(Hel.dc(Hel.dc(bkg))));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {getWindow().setNavigationBarColor(Color.parseColor(Hel.dc(Hel.dc(bkg))));
 		getWindow().setStatusBarColor(Color.parseColor(Hel.dc(Hel.dc(bkg))));}
 		 findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		}catch(Exception e){}

@@ -101,7 +101,7 @@ public class mySettings extends Activity {
         // Bars first take the raw saved background color. setBkg later overrides them with the
         // value derived by dc. Each call is guarded because an empty or malformed color makes
         // parseColor throw.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().setNavigationBarColor(Color.parseColor(bkgC));
             } catch (Exception e) {}
@@ -159,7 +159,7 @@ public class mySettings extends Activity {
 
     public void loadData(){
 
-        if (Build.VERSION.SDK_INT>22){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
             font_p="fonts/UthmanicHafs.otf" ;
         }else {
             font_p="fonts/me_quran_volt_newmet.ttf";
@@ -184,7 +184,7 @@ public class mySettings extends Activity {
             LinearLayout ll=findViewById(R.id.mbkg);
             ll.setBackgroundColor(Color.parseColor(bkgStr));
 
-            if (Build.VERSION.SDK_INT>=21) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor (f.dc(f.dc(bkgStr))));
                 getWindow().setStatusBarColor(Color.parseColor (f.dc(f.dc(bkgStr))));
             }

@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         languageCode=RE(Lng);
         LWList = (openfile("lang/"+languageCode)).split("\n");
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        try{getWindow().setFlags(1024,1024);}catch (Exception e) {}
+        try{getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);}catch (Exception e) {}
         
         //initiate Action Bar 
         ActBar = getActionBar();
