@@ -39,7 +39,7 @@ public class Aamal_Shahar extends Activity implements AdapterView.OnItemClickLis
 		ActBar = getActionBar();		
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));		
 		ActBarTextColor(title);		
-		ListV = (ListView) findViewById(R.id.main);
+		ListV = findViewById(R.id.main);
 		ListV.setDivider(null);		
 		NormalListAdapter ListAdapter = new NormalListAdapter(this,listTitles,RE("txtC"));
 		ListV.setAdapter(ListAdapter);
@@ -114,7 +114,7 @@ public class Aamal_Shahar extends Activity implements AdapterView.OnItemClickLis
 		String Code2 = RE("bkgC");
 		MyFunctions MF = new MyFunctions();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(Code2))));
-		((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(Code2));
+		findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(Code2));
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(Code2))));
 			getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(Code2))));

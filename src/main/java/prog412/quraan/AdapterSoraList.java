@@ -32,12 +32,12 @@ class AdapterSoraList extends ArrayAdapter<String>
 	{
 		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View sora = inf.inflate(R.layout.custom_sora_list, parent, false);
-		LinearLayout bkg = (LinearLayout) sora.findViewById(R.id.sora_list_bkg);		
-		TextView snm = (TextView) sora.findViewById(R.id.customsoralistSoraName);
-		TextView aayn = (TextView) sora.findViewById(R.id.customsoralistAayaNumber);
-		TextView soranum = (TextView) sora.findViewById(R.id.customsoralistSoraNumber);
-		TextView So_Start = (TextView) sora.findViewById(R.id.soStart);
-		TextView So_End = (TextView) sora.findViewById(R.id.soEnd);		
+		LinearLayout bkg = sora.findViewById(R.id.sora_list_bkg);		
+		TextView snm = sora.findViewById(R.id.customsoralistSoraName);
+		TextView aayn = sora.findViewById(R.id.customsoralistAayaNumber);
+		TextView soranum = sora.findViewById(R.id.customsoralistSoraNumber);
+		TextView So_Start = sora.findViewById(R.id.soStart);
+		TextView So_End = sora.findViewById(R.id.soEnd);		
 		snm.setTextColor(Color.parseColor(txtC));
 		aayn.setTextColor(Color.parseColor(txtC));
 		soranum.setTextColor(Color.parseColor(txtC));		

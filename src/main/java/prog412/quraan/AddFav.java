@@ -61,7 +61,7 @@ public class AddFav extends Activity {
 			secInd = Integer.parseInt(i.getStringExtra("SecInd"));
 		} catch (Exception err) {}
 		pos = Integer.parseInt(p);
-		EText = (EditText) findViewById(R.id.addfavTEXT);
+		EText = findViewById(R.id.addfavTEXT);
 		favText  = getSecText().split(pieceSeparator);
 		if(type.equals("Edit"))EText.setText(favText[pos]);
 		else EText.setHint(lng(261));
@@ -73,7 +73,7 @@ public class AddFav extends Activity {
 		String Code2 = RE("bkgC");
 		MyFunctions MF = new MyFunctions();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(Code2))));
-		((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(Code2));
+		findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(Code2));
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(Code2))));
 			getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(Code2))));

@@ -55,9 +55,9 @@ public class AddTasbeeh extends Activity{
         // parseInt throws on a missing or non-numeric "Pos" extra, so callers must pass a number
         // even when adding.
         pos = Integer.parseInt(in.getStringExtra("Pos"));
-        EText = (EditText) findViewById(R.id.addTasbeehTEXT);
-        ENumber = (EditText) findViewById(R.id.addTasbeehNumber);
-        txtNumb = (TextView) findViewById(R.id.addtasbeehTextNumber);txtNumb.setText(lng(205));
+        EText = findViewById(R.id.addTasbeehTEXT);
+        ENumber = findViewById(R.id.addTasbeehNumber);
+        txtNumb = findViewById(R.id.addtasbeehTextNumber);txtNumb.setText(lng(205));
         try {txtNumb.setTextColor(Color.parseColor(RE("txtC")));} catch (Exception e){}
         // An empty or missing list file yields a single empty element here.
         favText = RE(TasbeehNameList).split(separator);
@@ -84,13 +84,13 @@ public class AddTasbeeh extends Activity{
             String bkgColor = RE("bkgC");
             MyFunctions MyFunc = new MyFunctions();
             ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MyFunc.dc(bkgColor))));
-            LinearLayout Lbkg = (LinearLayout) findViewById(R.id.mbkg);
+            LinearLayout Lbkg = findViewById(R.id.mbkg);
             Lbkg.setBackgroundColor(Color.parseColor(bkgColor));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(MyFunc.dc(MyFunc.dc(bkgColor))));
                 getWindow().setStatusBarColor(Color.parseColor(MyFunc.dc(MyFunc.dc(bkgColor))));
             }
-            View horizantal_line = (View) findViewById(R.id.horizantal_line); horizantal_line.setBackgroundColor(Color.parseColor(RE("txtC")));
+            View horizantal_line = findViewById(R.id.horizantal_line); horizantal_line.setBackgroundColor(Color.parseColor(RE("txtC")));
         } catch (Exception e){}
     }
     public void Add(){

@@ -54,15 +54,15 @@ public class CHijri extends Activity{
         try {correction = Integer.parseInt(RE("Hijry__Correct"));} catch (Exception e){correction = 0;}
         // Must run before t_old is set, because it fills hijriDateText.
         SetTitleHijriDate(correction);
-        t_old = (TextView) findViewById(R.id.chijri_h_date_now);
+        t_old = findViewById(R.id.chijri_h_date_now);
         t_old.setText(hijriDateText);
-        t_new = (TextView) findViewById(R.id.chijri_h_date_new);
-        correctionButton = (Button) findViewById(R.id.CCHT);
-        b_plus = (Button) findViewById(R.id.chijri_plus);
-        b_minus = (Button) findViewById(R.id.chijri_minus);
+        t_new = findViewById(R.id.chijri_h_date_new);
+        correctionButton = findViewById(R.id.CCHT);
+        b_plus = findViewById(R.id.chijri_plus);
+        b_minus = findViewById(R.id.chijri_minus);
         b_plus.setText(lng(79));b_minus.setText(lng(80));
-        txt_old = (TextView) findViewById(R.id.chijri_TextNow);
-        txt_new = (TextView) findViewById(R.id.chijri_TextNew);
+        txt_old = findViewById(R.id.chijri_TextNow);
+        txt_new = findViewById(R.id.chijri_TextNew);
         txt_old.setText(lng(78));txt_new.setText(lng(81));
         t_old.setTextColor(Color.parseColor(RE("txtC")));
         t_new.setTextColor(Color.parseColor(RE("txtC")));
@@ -86,13 +86,13 @@ public class CHijri extends Activity{
             String bkgColor = RE("bkgC");
             MyFunctions MyFunc = new MyFunctions();
             ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MyFunc.dc(bkgColor))));
-            LinearLayout Lbkg = (LinearLayout) findViewById(R.id.mbkg);
+            LinearLayout Lbkg = findViewById(R.id.mbkg);
             Lbkg.setBackgroundColor(Color.parseColor(bkgColor));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(MyFunc.dc(MyFunc.dc(bkgColor))));
                 getWindow().setStatusBarColor(Color.parseColor(MyFunc.dc(MyFunc.dc(bkgColor))));
             }
-            View horizantal_line = (View) findViewById(R.id.horizantal_line); horizantal_line.setBackgroundColor(Color.parseColor(RE("txtC")));
+            View horizantal_line = findViewById(R.id.horizantal_line); horizantal_line.setBackgroundColor(Color.parseColor(RE("txtC")));
         } catch (Exception e){}
     }
     public void p_day (View view){

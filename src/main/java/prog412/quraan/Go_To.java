@@ -34,8 +34,8 @@ public class Go_To extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.go_to);
 		LWList = openfile("lang/" + RE("Lang")).split("\n");
-		soraT = (EditText) findViewById(R.id.goToSora);
-		aayaT = (EditText) findViewById(R.id.goToAaya);
+		soraT = findViewById(R.id.goToSora);
+		aayaT = findViewById(R.id.goToAaya);
 		ActBar = getActionBar();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
 		ActBarTextColor(lng(73));
@@ -73,7 +73,7 @@ public class Go_To extends Activity {
 		try {
 			String bkgC = RE("bkgC");
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkgC))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgC));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bkgC))));
 				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bkgC))));

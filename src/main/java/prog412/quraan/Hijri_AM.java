@@ -100,16 +100,16 @@ public class Hijri_AM extends Activity {
 
         String title = hijriHeader;
 
-        monasabat = (Button) this.findViewById(R.id.toMonasabat);
-        daily = (Button) this.findViewById(R.id.toDaily);
-        privateDay = (Button) this.findViewById(R.id.toDay);
-        nextDay = (Button) this.findViewById(R.id.tomoro);
-        month = (Button) this.findViewById(R.id.toThisMonth);
-        to_next_month = (Button) this.findViewById(R.id.toNextMonth);
-        doaa_daily = (Button) this.findViewById(R.id.doaa_daily);
-        to_night = (Button) this.findViewById(R.id.to_night);
-        to_taaqibat = (Button) this.findViewById(R.id.toTaaqibat);
-        hhT = (TextView) this.findViewById(R.id.hijri_amTextView);
+        monasabat = this.findViewById(R.id.toMonasabat);
+        daily = this.findViewById(R.id.toDaily);
+        privateDay = this.findViewById(R.id.toDay);
+        nextDay = this.findViewById(R.id.tomoro);
+        month = this.findViewById(R.id.toThisMonth);
+        to_next_month = this.findViewById(R.id.toNextMonth);
+        doaa_daily = this.findViewById(R.id.doaa_daily);
+        to_night = this.findViewById(R.id.to_night);
+        to_taaqibat = this.findViewById(R.id.toTaaqibat);
+        hhT = this.findViewById(R.id.hijri_amTextView);
 
 
         // An empty header means the date could not be parsed, and the month button then keeps its
@@ -209,10 +209,10 @@ public class Hijri_AM extends Activity {
         hhT.setTextColor(Color.parseColor(k));
 
         Button[] b = {
-                (Button) this.findViewById(R.id.toMonasabat), (Button) this.findViewById(R.id.toDaily),
-                (Button) this.findViewById(R.id.doaa_daily), (Button) this.findViewById(R.id.toDay),
-                (Button) this.findViewById(R.id.to_night), (Button) this.findViewById(R.id.tomoro),
-                (Button) this.findViewById(R.id.toThisMonth), (Button) this.findViewById(R.id.toTaaqibat)
+                this.findViewById(R.id.toMonasabat), this.findViewById(R.id.toDaily),
+                this.findViewById(R.id.doaa_daily), this.findViewById(R.id.toDay),
+                this.findViewById(R.id.to_night), this.findViewById(R.id.tomoro),
+                this.findViewById(R.id.toThisMonth), this.findViewById(R.id.toTaaqibat)
         };
 
         // Each button has its own try so that one failure doesn't skip the rest.
@@ -246,7 +246,7 @@ public class Hijri_AM extends Activity {
             MyFunctions s = new MyFunctions();
             ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(s.dc(k))));
 
-            ((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(k));
+            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(k));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(s.dc(s.dc(k))));
@@ -640,7 +640,7 @@ public class Hijri_AM extends Activity {
         int m = 0;
         int dd = 1;
         for (int x = 0; x < mDays.length; x++) {
-            long days = (long) mDays[x];
+            long days = mDays[x];
             if (cDate > days) {
                 cDate -= days;
                 dd++;

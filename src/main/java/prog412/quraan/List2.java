@@ -57,7 +57,7 @@ public class List2 extends Activity implements AdapterView.OnItemClickListener {
 
         this.ActBarTextColor(Title);
 
-        ListV = (ListView) this.findViewById(R.id.main);
+        ListV = this.findViewById(R.id.main);
 
         ListV.setDivider(null);
 
@@ -87,7 +87,7 @@ public class List2 extends Activity implements AdapterView.OnItemClickListener {
             MyFunctions s = new MyFunctions();
             ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(s.dc(k))));
 
-            ((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(k));
+            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(k));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(s.dc(s.dc(k))));

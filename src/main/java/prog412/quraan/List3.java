@@ -64,7 +64,7 @@ public class List3 extends Activity implements OnItemClickListener{
 		
 		// This must run before the adapter is built, because LA copies TitleList at that moment.
 		DOW2() ;
-		ListV=(ListView) findViewById(R.id.main);
+		ListV=findViewById(R.id.main);
 		ListV.setDivider(null);
 		NormalListAdapter adapter=new NormalListAdapter(this, LA(TitleList),RE("txtC"));
 		ListV.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class List3 extends Activity implements OnItemClickListener{
 			MyFunctions MF=new MyFunctions();
 			
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(clr))));
-			LinearLayout MBkg=((LinearLayout)findViewById(R.id.mbkg));
+			LinearLayout MBkg=findViewById(R.id.mbkg);
 			MBkg.setBackgroundColor(Color.parseColor(clr));
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(clr))));

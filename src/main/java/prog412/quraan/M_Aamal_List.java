@@ -65,7 +65,7 @@ public class M_Aamal_List extends Activity{
 			MyFunctions MF=new MyFunctions();
 			
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(clr))));
-			LinearLayout MBkg=((LinearLayout)findViewById(R.id.mbkg));
+			LinearLayout MBkg=findViewById(R.id.mbkg);
 			MBkg.setBackgroundColor(Color.parseColor(clr));
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(clr))));
@@ -110,19 +110,19 @@ public class M_Aamal_List extends Activity{
 		startActivity(intent);
 	}
 	public void Vars(){
-		Muharram=(Button) findViewById(R.id.muharram);
-		Safar=(Button) findViewById(R.id.safar);
-		Rabea1=(Button) findViewById(R.id.rabea1);
-		Rabea2=(Button) findViewById(R.id.rabee2);
-		Jmad1=(Button) findViewById(R.id.jmad1);
-		Jmad2=(Button) findViewById(R.id.jmad2);
-		Rajab=(Button) findViewById(R.id.rajab);
-		Shaaban=(Button) findViewById(R.id.shaaban);
-		Ramadhan=(Button) findViewById(R.id.ramadham);
-		Shawwal=(Button) findViewById(R.id.shawwal);
-		ThiQeada=(Button) findViewById(R.id.thiqeada);
-		ThiHijjah=(Button) findViewById(R.id.thihijja);
-		Aamma=(Button) findViewById(R.id.aama);
+		Muharram=findViewById(R.id.muharram);
+		Safar=findViewById(R.id.safar);
+		Rabea1=findViewById(R.id.rabea1);
+		Rabea2=findViewById(R.id.rabee2);
+		Jmad1=findViewById(R.id.jmad1);
+		Jmad2=findViewById(R.id.jmad2);
+		Rajab=findViewById(R.id.rajab);
+		Shaaban=findViewById(R.id.shaaban);
+		Ramadhan=findViewById(R.id.ramadham);
+		Shawwal=findViewById(R.id.shawwal);
+		ThiQeada=findViewById(R.id.thiqeada);
+		ThiHijjah=findViewById(R.id.thihijja);
+		Aamma=findViewById(R.id.aama);
 		
 		Button[] column={Muharram,Safar,Rabea1,Rabea2,Jmad1,Jmad2,Rajab,Shaaban,Ramadhan,Shawwal,ThiQeada,ThiHijjah,Aamma};
 		// Every button uses the same stored colour. If "txtC" is empty or invalid, each one keeps

@@ -340,8 +340,8 @@ public class Main extends Activity {
         } catch (Exception e) {
         }
 
-        bRate = (Button) findViewById(R.id.mainButtonRate);
-        bProg = (Button) findViewById(R.id.mainWeProg);
+        bRate = findViewById(R.id.mainButtonRate);
+        bProg = findViewById(R.id.mainWeProg);
         setBkg();
         setButtonTextColor();
         try {
@@ -462,19 +462,19 @@ public class Main extends Activity {
     }
 
     public void setButtonTextColor() {
-        mainButton1 = (Button) findViewById(R.id.MainButton1);
-        mainButton2 = (Button) findViewById(R.id.MainButton2);
-        mainButton3 = (Button) findViewById(R.id.MainButton3);
-        mainButton4 = (Button) findViewById(R.id.MainButton4);
-        mainButton5 = (Button) findViewById(R.id.MainButton5);
-        mainButton6 = (Button) findViewById(R.id.MainButton6);
-        mainButton7 = (Button) findViewById(R.id.MainButton7);
-        mainButton8 = (Button) findViewById(R.id.MainButton8);
-        mainButton9 = (Button) findViewById(R.id.MainButton9);
-        mainButton10 = (Button) findViewById(R.id.MainButton10);
-        mainButton11 = (Button) findViewById(R.id.MainButton11);
-        mainButton12 = (Button) findViewById(R.id.MainButton12);
-        mainButton13 = (Button) findViewById(R.id.MainButton13);
+        mainButton1 = findViewById(R.id.MainButton1);
+        mainButton2 = findViewById(R.id.MainButton2);
+        mainButton3 = findViewById(R.id.MainButton3);
+        mainButton4 = findViewById(R.id.MainButton4);
+        mainButton5 = findViewById(R.id.MainButton5);
+        mainButton6 = findViewById(R.id.MainButton6);
+        mainButton7 = findViewById(R.id.MainButton7);
+        mainButton8 = findViewById(R.id.MainButton8);
+        mainButton9 = findViewById(R.id.MainButton9);
+        mainButton10 = findViewById(R.id.MainButton10);
+        mainButton11 = findViewById(R.id.MainButton11);
+        mainButton12 = findViewById(R.id.MainButton12);
+        mainButton13 = findViewById(R.id.MainButton13);
         try {
             String txtColor = RE("txtC");
             mainButton1.setTextColor(Color.parseColor(txtColor));
@@ -498,7 +498,7 @@ public class Main extends Activity {
             String bkg = RE("bkgC");
             MyFunctions mf=new MyFunctions();
             ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkg))));
-            ((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
+            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 getWindow().setNavigationBarColor(Color.parseColor((mf.dc(mf.dc(bkg)))));
@@ -725,7 +725,7 @@ public class Main extends Activity {
         TL.setDuration(4);
         View v = TL.getView();
         v.setBackgroundResource(R.drawable.toast_bkg);
-        TextView tv = (TextView) v.findViewById(android.R.id.message);
+        TextView tv = v.findViewById(android.R.id.message);
         tv.setText(txt);
         tv.setTextColor(0xffffffff);
         tv.setGravity(Gravity.CENTER);
@@ -1212,13 +1212,13 @@ public class Main extends Activity {
         dialog.setContentView(R.layout.qawl);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        final TextView mes = (TextView) dialog.findViewById(R.id.qawl_message);
+        final TextView mes = dialog.findViewById(R.id.qawl_message);
         mes.setTextSize(26);
-        Button done = (Button) dialog.findViewById(R.id.qawl_ok);
-        Button stop_t = (Button) dialog.findViewById(R.id.qawl_stop);
-        final Button copy = (Button) dialog.findViewById(R.id.qawl_copy);
-        final Button fav = (Button) dialog.findViewById(R.id.qawl_fav);
-        final Button other = (Button) dialog.findViewById(R.id.qawl_other);
+        Button done = dialog.findViewById(R.id.qawl_ok);
+        Button stop_t = dialog.findViewById(R.id.qawl_stop);
+        final Button copy = dialog.findViewById(R.id.qawl_copy);
+        final Button fav = dialog.findViewById(R.id.qawl_fav);
+        final Button other = dialog.findViewById(R.id.qawl_other);
         stop_t.setVisibility(View.GONE);
         mes.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Al-QuranAlKareem.ttf"));
         mes.setText(qawl);
@@ -1318,9 +1318,9 @@ public class Main extends Activity {
             dialog.setContentView(R.layout.new_detials);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.show();
-            final TextView titleText = (TextView) dialog.findViewById(R.id.newdetialsTitle);
-            final TextView mes = (TextView) dialog.findViewById(R.id.newdetialsMessage);
-            final Button ok = (Button) dialog.findViewById(R.id.newdetialsOk);
+            final TextView titleText = dialog.findViewById(R.id.newdetialsTitle);
+            final TextView mes = dialog.findViewById(R.id.newdetialsMessage);
+            final Button ok = dialog.findViewById(R.id.newdetialsOk);
             titleText.setText(title);
             mes.setText(message);
             titleText.setTextColor(Color.WHITE);

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 			MyFunctions MF=new MyFunctions();
 			
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(clr))));
-			LinearLayout MBkg=((LinearLayout)findViewById(R.id.mbkg));
+			LinearLayout MBkg=findViewById(R.id.mbkg);
 			MBkg.setBackgroundColor(Color.parseColor(clr));
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(clr))));

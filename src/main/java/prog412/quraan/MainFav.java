@@ -80,7 +80,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
         // Must run before the adapter is built, because it fills favTitles, favTexts and fullText.
         sectionNames = sectionName();
         // create custom adapter
-        listView = (ListView) findViewById(R.id.myfaflist);
+        listView = findViewById(R.id.myfaflist);
         listView.setDivider(null);
         NormalListAdapter adt = new NormalListAdapter(MainFav.this,favTitles, RE("txtC"));
         listView.setAdapter(adt);
@@ -122,7 +122,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
         	MyFunctions mf = new MyFunctions();
             actionBar.setBackgroundDrawable(new ColorDrawable(
                     Color.parseColor(mf.dc(bkg))));
-            ((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
+            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
                 getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
@@ -387,12 +387,12 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		  dialog.setContentView(R.layout.add_section);
 		  dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		  dialog.show();
-			TextView txt = (TextView) dialog.findViewById(R.id.textView1);
+			TextView txt = dialog.findViewById(R.id.textView1);
 			txt.setText(lng(266));
-			final EditText userInput = (EditText) dialog
+			final EditText userInput = dialog
 					.findViewById(R.id.editTextDialogUserInput);
-			Button add = (Button) dialog.findViewById(R.id.add_khatmaCancel);
-			Button save = (Button) dialog.findViewById(R.id.add_khatmaSave);
+			Button add = dialog.findViewById(R.id.add_khatmaCancel);
+			Button save = dialog.findViewById(R.id.add_khatmaSave);
 			save.setText(lng(185));
 			add.setText(lng(186));
 			userInput.setTextColor(Color.BLACK);
@@ -443,11 +443,11 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		dialog.setContentView(R.layout.add_section);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		dialog.show();
-		TextView txt = (TextView) dialog.findViewById(R.id.textView1);
-		final EditText userInput = (EditText) dialog
+		TextView txt = dialog.findViewById(R.id.textView1);
+		final EditText userInput = dialog
 				.findViewById(R.id.editTextDialogUserInput);
-		Button add = (Button) dialog.findViewById(R.id.add_khatmaCancel);
-		Button save = (Button) dialog.findViewById(R.id.add_khatmaSave);
+		Button add = dialog.findViewById(R.id.add_khatmaCancel);
+		Button save = dialog.findViewById(R.id.add_khatmaSave);
 		// Indexed by selectedIndex, which was set by choiceOption before this dialog opened.
 		final String sec[] = ReFav().split(sectionSeparator);
 		userInput.setTextColor(Color.BLACK);

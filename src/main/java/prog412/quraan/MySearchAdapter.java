@@ -31,8 +31,8 @@ class MySearchAdapter extends ArrayAdapter<String>
 	{
 		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View row = inf.inflate(R.layout.custom_search_listview, parent, false);
-		TextView aaya = (TextView) row.findViewById(R.id.ayaT);
-		TextView sora = (TextView) row.findViewById(R.id.ayaSora);
+		TextView aaya = row.findViewById(R.id.ayaT);
+		TextView sora = row.findViewById(R.id.ayaSora);
 		String[] numberText = AayaList[position].split("&&");
 		aaya.setText(numberText[1]);
 		aaya.setTypeface(font);

@@ -95,7 +95,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 			}
 
 
-			list = (ListView) findViewById(R.id.myfaflist); list.setDivider(null);
+			list = findViewById(R.id.myfaflist); list.setDivider(null);
 			NormalListAdapter adapter = new NormalListAdapter(this, favTitles, RE("txtC"));
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(this);
@@ -148,7 +148,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 			MyFunctions MF = new MyFunctions();
 
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bkC))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkC));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkC));
 
 
 

@@ -42,7 +42,7 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 		ActBarTextColor(title);
 
 		// Find the ListView resource.
-		ListV = (ListView) findViewById(R.id.main); ListV.setDivider(null);
+		ListV = findViewById(R.id.main); ListV.setDivider(null);
    NormalListAdapter adapter = new NormalListAdapter(this, list, RE("txtC"));
   ListV.setAdapter(adapter);
   ListV.setOnItemClickListener(this);
@@ -77,7 +77,7 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 			MyFunctions MF = new MyFunctions();
 			
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bkC))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkC));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkC));
 			
 			
 			

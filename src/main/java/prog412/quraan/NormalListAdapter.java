@@ -37,9 +37,9 @@ class NormalListAdapter extends ArrayAdapter<String> {
         View row = layoutInflater.inflate(R.layout.costum_list_item, parent, false);
 
 
-        TextView txt=((TextView) row.findViewById(R.id.Text));
-        TextView txtS=((TextView) row.findViewById(R.id.TextStart));
-        TextView txtE=((TextView) row.findViewById(R.id.TextEnd));
+        TextView txt=row.findViewById(R.id.Text);
+        TextView txtS=row.findViewById(R.id.TextStart);
+        TextView txtE=row.findViewById(R.id.TextEnd);
 
         txt.setText(item[position]);
         // txtC must be a string Color.parseColor accepts, such as "#RRGGBB"; any other value

@@ -56,7 +56,7 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
         ActBarTextColor(title);
 
 
-        ListV  = (ListView)findViewById(R.id.main);
+        ListV  = findViewById(R.id.main);
         ListV.setDivider(null);
         // "txtC" must already hold a parseable colour, because the adapter parses it for every row
         // with no fallback.
@@ -73,7 +73,7 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
             String bkg_pref=RE("bkgC");
             MyFunctions my=new MyFunctions();
             ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkg_pref))));
-            LinearLayout mainLay = (LinearLayout)findViewById(R.id.mbkg);
+            LinearLayout mainLay = findViewById(R.id.mbkg);
             mainLay.setBackgroundColor(Color.parseColor(bkg_pref));
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -68,10 +68,10 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			
 			soraList = ReadAssets("spletted/woharakat").split("&&");
 			soraHarakatList = ReadAssets("spletted/harakat").split("&&");
-			SearchHelp = (Button)findViewById(R.id.searchLayoutHelp);
+			SearchHelp = findViewById(R.id.searchLayoutHelp);
 			SearchHelp.setTextColor(Color.parseColor(RE("txtC")));
 			SearchHelp.setText(lng(170));SearchHelp.setVisibility(View.GONE);setBkg();
-			txtSearch = (EditText) findViewById(R.id.txtSearch);
+			txtSearch = findViewById(R.id.txtSearch);
 			txtSearch.setHint(lng(166));
 			
 			txtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -98,7 +98,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 				String bkgC = RE("bkgC");
 				MyFunctions my = new MyFunctions();
 				ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkgC))));
-				((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgC));
+				findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 				// The system bar color setters exist only from Lollipop on.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bkgC))));
@@ -217,7 +217,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			       SearchHelp.setVisibility(View.GONE);
 			       }
 			  
-			  ListV = (ListView) findViewById(R.id.search_ListView); ListV.setDivider(null);
+			  ListV = findViewById(R.id.search_ListView); ListV.setDivider(null);
 		       MySearchAdapter adapter  = new MySearchAdapter (this,LA(sorlist),LA(ayalist),myfont);
 		    	 ListV.setAdapter(adapter);
 		    	 

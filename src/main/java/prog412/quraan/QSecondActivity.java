@@ -84,7 +84,7 @@ public class QSecondActivity extends Activity implements
 		// Clears the stored fPos value every time this screen is created.
 		WR("fPos", "");
 
-		mainList = (ListView) findViewById(R.id.main);
+		mainList = findViewById(R.id.main);
 		NormalListAdapter adapter = new NormalListAdapter(this, main, RE("txtC"));
 		mainList.setAdapter(adapter);
 		mainList.setDivider(null);
@@ -114,12 +114,12 @@ public class QSecondActivity extends Activity implements
 			MyFunctions my = new MyFunctions();
 			// The action bar gets my.dc applied once; the status and navigation bars get it twice.
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkgColor))));
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgColor));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgColor));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bkgColor))));
 				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bkgColor))));
 			}
-			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 
 		}catch(Exception e){
 		}
@@ -153,9 +153,9 @@ public class QSecondActivity extends Activity implements
 		alert.setContentView(R.layout.new_detials);
 		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alert.show();
-		final TextView title = (TextView) alert.findViewById(R.id.newdetialsTitle);
-		final TextView message = (TextView) alert.findViewById(R.id.newdetialsMessage);
-		final Button ok = (Button) alert.findViewById(R.id.newdetialsOk);
+		final TextView title = alert.findViewById(R.id.newdetialsTitle);
+		final TextView message = alert.findViewById(R.id.newdetialsMessage);
+		final Button ok = alert.findViewById(R.id.newdetialsOk);
 		title.setText(__title__);
 		message.setText(__message__);
 		title.setTextColor(Color.WHITE);

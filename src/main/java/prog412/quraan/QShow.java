@@ -68,7 +68,7 @@ public class QShow extends Activity implements AdapterView.OnItemLongClickListen
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
 		ActBarTextColor(title(position));
 
-		ListV = (ListView) findViewById(R.id.main);
+		ListV = findViewById(R.id.main);
 		ListV.setDivider(null);
 		ListV.setAdapter(new NormalListAdapter(this, rows, RE("txtC")));
 		ListV.setOnItemLongClickListener(this);
@@ -150,7 +150,7 @@ public class QShow extends Activity implements AdapterView.OnItemLongClickListen
 		try {
 			String bkgC = RE("bkgC");
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkgC))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgC));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bkgC))));
 				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bkgC))));

@@ -57,7 +57,7 @@ public class QStorys extends Activity implements
 		}catch(Exception e){
 
 		}
-		mainList = (ListView) findViewById(R.id.main);
+		mainList = findViewById(R.id.main);
 		// RE returns "" when "txtC" has never been written, and that value is what the adapter
 		// receives.
 		NormalListAdapter adapter = new NormalListAdapter(this, main, RE("txtC"));
@@ -82,12 +82,12 @@ public class QStorys extends Activity implements
 			String bkgColor = RE("bkgC");
 			MyFunctions my = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkgColor))));
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgColor));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgColor));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bkgColor))));
 				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bkgColor))));
 			}
-			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 
 		}catch(Exception e){
 		}

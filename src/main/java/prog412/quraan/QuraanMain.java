@@ -107,7 +107,7 @@ public class QuraanMain extends Activity {
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(m
 					.dc(bkgC))));
 
-			((LinearLayout) findViewById(R.id.mbkg))
+			findViewById(R.id.mbkg)
 					.setBackgroundColor(Color.parseColor(bkgC));
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -129,12 +129,12 @@ public class QuraanMain extends Activity {
 	public void setButtonTextColor() {
 		try {
 			String txtColor = RE("txtC");
-			mainButton1 = (Button) findViewById(R.id.qmainmainButton1);
-			mainButton2 = (Button) findViewById(R.id.qmainmainButton2);
-			mainButton3 = (Button) findViewById(R.id.qmainmainButton3);
-			mainButton4 = (Button) findViewById(R.id.qmainmainButton4);
-			mainButton5 = (Button) findViewById(R.id.qmainmainButton5);
-			mainButton6 = (Button) findViewById(R.id.qmainmainButton6);
+			mainButton1 = findViewById(R.id.qmainmainButton1);
+			mainButton2 = findViewById(R.id.qmainmainButton2);
+			mainButton3 = findViewById(R.id.qmainmainButton3);
+			mainButton4 = findViewById(R.id.qmainmainButton4);
+			mainButton5 = findViewById(R.id.qmainmainButton5);
+			mainButton6 = findViewById(R.id.qmainmainButton6);
 
 			mainButton1.setTextColor(Color.parseColor(txtColor));
 			mainButton2.setTextColor(Color.parseColor(txtColor));
@@ -268,11 +268,11 @@ public class QuraanMain extends Activity {
 
 			dialog.show();
 
-			TextView txtTitle = (TextView) dialog
+			TextView txtTitle = dialog
 					.findViewById(R.id.newdetialsTitle);
-			TextView txtMsg = (TextView) dialog
+			TextView txtMsg = dialog
 					.findViewById(R.id.newdetialsMessage);
-			Button btnOk = (Button) dialog.findViewById(R.id.newdetialsOk);
+			Button btnOk = dialog.findViewById(R.id.newdetialsOk);
 
 			txtTitle.setText(title);
 			txtMsg.setText(Line);

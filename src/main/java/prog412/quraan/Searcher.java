@@ -63,7 +63,7 @@ public class Searcher extends Activity implements AdapterView.OnItemClickListene
 		langCode=RE(Lng);
 		LWList = openfile("lang/"+ langCode).split("\n");
 
-		SearchList = (ListView) findViewById(R.id.main);
+		SearchList = findViewById(R.id.main);
 		// The first adapter has no rows, so no click can reach onItemClick before a search fills
 		// pathList and nameList.
 		mainAdapter = new NormalListAdapter(Searcher.this, main,
@@ -71,7 +71,7 @@ public class Searcher extends Activity implements AdapterView.OnItemClickListene
 		SearchList.setAdapter(mainAdapter);
 		SearchList.setDivider(null);
 
-		edit = (EditText) findViewById(R.id.searchEditText);
+		edit = findViewById(R.id.searchEditText);
 
 		edit.setHint(lng(166));
 		editListner();
@@ -106,7 +106,7 @@ public class Searcher extends Activity implements AdapterView.OnItemClickListene
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(m
 					.dc(bkgC))));
 
-			((LinearLayout) findViewById(R.id.mbkg))
+			findViewById(R.id.mbkg)
 					.setBackgroundColor(Color.parseColor(bkgC));
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

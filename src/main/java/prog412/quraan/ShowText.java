@@ -112,13 +112,13 @@ public class ShowText extends Activity {
 		String NB = RE("NB"); // "0" or empty: full screen
 		getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON,
 				LayoutParams.FLAG_KEEP_SCREEN_ON);
-		web = (WebView) findViewById(R.id.WebShow);
+		web = findViewById(R.id.WebShow);
 		web.getSettings().setJavaScriptEnabled(true);
 		// Stays hidden until bottomWeb has measured the bottom and reset the scroll to 0.
 		web.setAlpha(0.1f);
-		Tview = (TextView) findViewById(R.id.Tview);
-		showBkg = (LinearLayout) findViewById(R.id.showBkg);
-		Scv = (ScrollView) findViewById(R.id.ShowScroll);
+		Tview = findViewById(R.id.Tview);
+		showBkg = findViewById(R.id.showBkg);
+		Scv = findViewById(R.id.ShowScroll);
 		try {
 			// 28 is used when FontSize is missing or not a number.
 			size = Integer.parseInt(RE(path));
@@ -138,13 +138,13 @@ public class ShowText extends Activity {
 
 		text = repireText(text);
 
-		b_counter = (Button) findViewById(R.id.show_B_Counter);
+		b_counter = findViewById(R.id.show_B_Counter);
 		b_counter.setText("" + tNum);
 
-		TasbeehLayout = (LinearLayout) findViewById(R.id.showTasbeeh);
+		TasbeehLayout = findViewById(R.id.showTasbeeh);
 		TasbeehLayout.setVisibility(View.GONE);
-		MoveControl = (LinearLayout) findViewById(R.id.MoveControl);
-		MoveControl2 = (LinearLayout) findViewById(R.id.MoveControl2);
+		MoveControl = findViewById(R.id.MoveControl);
+		MoveControl2 = findViewById(R.id.MoveControl2);
 		MoveControl.setVisibility(View.GONE);
 		MoveControl2.setVisibility(View.GONE);
 		MoveControl2.setBackgroundColor(Color.parseColor(bkgC));
@@ -160,8 +160,8 @@ public class ShowText extends Activity {
 		} catch (Exception e) {
 
 		}
-		speedNum = (TextView) findViewById(R.id.speedNum);
-		StepNum = (TextView) findViewById(R.id.stepNum);
+		speedNum = findViewById(R.id.speedNum);
+		StepNum = findViewById(R.id.stepNum);
 		// StepNum shows the delay TT and speedNum shows stepNum.
 		StepNum.setText(lng(223) + TT);
 		speedNum.setText(lng(224) + stepNum);
@@ -234,11 +234,11 @@ public class ShowText extends Activity {
 
 	public void coloring() {
 		Button[] b = new Button[5];
-		b[0] = (Button) findViewById(R.id.showButton1);
-		b[1] = (Button) findViewById(R.id.showButton2);
-		b[2] = (Button) findViewById(R.id.showButton3);
-		b[3] = (Button) findViewById(R.id.showButton4);
-		b[4] = (Button) findViewById(R.id.show_B_Counter);
+		b[0] = findViewById(R.id.showButton1);
+		b[1] = findViewById(R.id.showButton2);
+		b[2] = findViewById(R.id.showButton3);
+		b[3] = findViewById(R.id.showButton4);
+		b[4] = findViewById(R.id.show_B_Counter);
 		b[0].setText(lng(160));
 		b[1].setText(lng(161));
 		b[2].setText(lng(162));
@@ -256,7 +256,7 @@ public class ShowText extends Activity {
 			MyFunctions mf = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf
 					.dc(BB))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color
+			findViewById(R.id.mbkg).setBackgroundColor(Color
 					.parseColor(BB));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(
@@ -265,7 +265,7 @@ public class ShowText extends Activity {
 						Color.parseColor(mf.dc(mf.dc(BB))));
 			}
 
-			((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color
 					.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
@@ -340,7 +340,7 @@ public class ShowText extends Activity {
 		t.setDuration(4);
 		View view = t.getView();
 		view.setBackgroundResource(R.drawable.toast_bkg);
-		TextView text = (TextView) view.findViewById(android.R.id.message);
+		TextView text = view.findViewById(android.R.id.message);
 		text.setText(message);
 		text.setTextColor(Color.BLACK);
 		text.setGravity(Gravity.CENTER);
@@ -535,9 +535,9 @@ public class ShowText extends Activity {
 			d.setContentView(R.layout.new_detials);
 			d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			d.show();
-			TextView t1 = (TextView) d.findViewById(R.id.newdetialsTitle);
-			TextView t2 = (TextView) d.findViewById(R.id.newdetialsMessage);
-			Button b1 = (Button) d.findViewById(R.id.newdetialsOk);
+			TextView t1 = d.findViewById(R.id.newdetialsTitle);
+			TextView t2 = d.findViewById(R.id.newdetialsMessage);
+			Button b1 = d.findViewById(R.id.newdetialsOk);
 			b1.setText(lng(105));
 			t1.setText(title);
 			t2.setText(message);
@@ -702,7 +702,7 @@ public class ShowText extends Activity {
 		public void run() {
 
 			if (ViewMode != 1) {
-				View view = (View) Scv
+				View view = Scv
 						.getChildAt(Scv.getChildCount() - 1);
 
 				// At scrollY 0 this is the largest possible scroll. For example, child bottom 3000

@@ -85,15 +85,15 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 		language = RE(Lng);
 		LWList = openfile("lang/"+language).split("\n");
 
-		SearchList = (ListView) findViewById(R.id.main);
+		SearchList = findViewById(R.id.main);
 		mainAdapter = new NormalListAdapter(SubSearcher.this, main,
 				RE("txtC"));
 		
 		SearchList.setAdapter(mainAdapter);
 		SearchList.setDivider(null);
-		edit = (EditText) findViewById(R.id.searchEditText);
+		edit = findViewById(R.id.searchEditText);
 		edit.setHint(lng(166));
-		searchButton = (Button) findViewById(R.id.subsearch_search);
+		searchButton = findViewById(R.id.subsearch_search);
 		searchButton.setText(lng(200));
 		SearchList.setOnItemClickListener(this);
 		ActBar = getActionBar();
@@ -220,7 +220,7 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 			MyFunctions MF = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF
 					.dc(Bkg))));
-			((LinearLayout) findViewById(R.id.mbkg))
+			findViewById(R.id.mbkg)
 				.setBackgroundColor(Color.parseColor(Bkg));
 			// Bar colours can only be set from API 21 on.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

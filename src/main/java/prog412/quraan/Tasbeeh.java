@@ -78,8 +78,8 @@ public class Tasbeeh extends Activity {
 
 		}
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		txt = (TextView) findViewById(R.id.Textcount);
-		titleView = (TextView) findViewById(R.id.TasbeehText);
+		txt = findViewById(R.id.Textcount);
+		titleView = findViewById(R.id.TasbeehText);
 
 		
 		txt.setText(count + "");
@@ -122,7 +122,7 @@ public class Tasbeeh extends Activity {
 			MyFunctions MF = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF
 					.dc(Bkg))));
-			((LinearLayout) findViewById(R.id.mbkg))
+			findViewById(R.id.mbkg)
 					.setBackgroundColor(Color.parseColor(Bkg));
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(Bkg))));

@@ -33,16 +33,16 @@ class TasbeehAdapter extends ArrayAdapter<String> {
 			// another.
 			View row = inflater.inflate(R.layout.custom_tasbeeh_list,
 					parent, false);
-			TextView TADName = (TextView) row
+			TextView TADName = row
 					.findViewById(R.id.customtasbeehlistName);
 
-			TextView TADNum = (TextView) row
+			TextView TADNum = row
 					.findViewById(R.id.customtasbeehlistNumber);
 			
-			TextView start = (TextView) row
+			TextView start = row
 					.findViewById(R.id.TasbeehStart);
 			
-			TextView end = (TextView) row
+			TextView end = row
 					.findViewById(R.id.TasbeehEnd);
 
 			TADName.setText(TNameList[position]);

@@ -78,7 +78,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		{
 			numberList[i] = getTNum(nameList[i])+"";
 		}
-		listView = (ListView) findViewById(R.id.tasbeehlistlistview);
+		listView = findViewById(R.id.tasbeehlistlistview);
         listView.setDivider(null);
         TasbeehAdapter adapter = new TasbeehAdapter(this, nameList, numberList);
 		listView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 			String txt1 = RE("bkgC");
 			MyFunctions mf = new MyFunctions();
 			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(txt1))));
-			LinearLayout aRL = (LinearLayout) findViewById(R.id.mbkg);
+			LinearLayout aRL = findViewById(R.id.mbkg);
 			aRL.setBackgroundColor(Color.parseColor(txt1));
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{

@@ -68,7 +68,7 @@ public class Text2List extends Activity implements  AdapterView.OnItemClickListe
 		}catch(Exception e){}
 		// Must run before the adapter is built, because LA copies TitleList at that moment.
 		addToList(text);
-		listView = (ListView) findViewById(R.id.main);
+		listView = findViewById(R.id.main);
 		listView.setDivider(null);
 		// TitleList and TextList are parallel, so a tapped position indexes both.
 		NormalListAdapter adapter = new NormalListAdapter(this, LA(TitleList),RE("txtC"));
@@ -91,7 +91,7 @@ public class Text2List extends Activity implements  AdapterView.OnItemClickListe
 			String txt1 = RE("bkgC");
 			MyFunctions mf = new MyFunctions();
 			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(txt1))));
-			LinearLayout aRL = (LinearLayout) findViewById(R.id.mbkg);
+			LinearLayout aRL = findViewById(R.id.mbkg);
 			aRL.setBackgroundColor(Color.parseColor(txt1));
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{

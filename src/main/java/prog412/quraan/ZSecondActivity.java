@@ -55,7 +55,7 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         // Each label is one line of the language file. lng(187) returns LWList[186]. The order of
         // these twelve must match the positions tested in onItemClick.
         this.main = new String[]{lng(187), lng(188), lng(189), lng(190), lng(191), lng(192), lng(193), lng(194), lng(195), lng(196), lng(197), lng(198)};
-        this.mainList = (ListView) findViewById(R.id.main);
+        this.mainList = findViewById(R.id.main);
         this.mainList.setAdapter(new NormalListAdapter(this, this.main, RE("txtC")));
         this.mainList.setDivider(null);
         this.mainList.setOnItemClickListener(this);
@@ -83,7 +83,7 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
             // Any parse failure skips every later color in this block. The action bar then keeps
             // the color set in onCreate before setBkg runs.
             this.ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(myFunctions.dc(readFile))));
-            ((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(readFile));
+            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(readFile));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(readFile))));
                 getWindow().setStatusBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(readFile))));

@@ -97,7 +97,7 @@ public class bookMark extends Activity implements AdapterView.OnItemClickListene
 		   String BMF=ReBookMark();
 				if (BMF.startsWith(spItem)){BMF = BMF.replaceFirst(spItem, "");}
 		   getBookMark(BMF);
-		   list = (ListView) findViewById(R.id.myfaflist);
+		   list = findViewById(R.id.myfaflist);
 		   list.setDivider(null);
 		   NormalListAdapter adapter  = new NormalListAdapter(this,favTT,RE("txtC"));
 			list.setAdapter(adapter);
@@ -137,7 +137,7 @@ public class bookMark extends Activity implements AdapterView.OnItemClickListene
 		 String bkg=RE("bkgC");
 		 MyFunctions Hel =new MyFunctions();
 		 ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(Hel.dc(bkg))));
-		 ((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
+		 findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
 		// System bar colours exist only from API 21. They use dc applied twice, while the action
 		// bar uses it once. A bad colour string skips the rest of the method.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {getWindow().setNavigationBarColor(Color.parseColor(Hel.dc(Hel.dc(bkg))));
@@ -262,9 +262,9 @@ public void add(){
 			dialog.setContentView(R.layout.add_khatma);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.show();
-			final EditText userInput = (EditText)dialog.findViewById(R.id.editTextDialogUserInput);
-			final Button buttonC = (Button)dialog.findViewById(R.id.add_khatmaCancel);
-			final Button buttonS = (Button)dialog.findViewById(R.id.add_khatmaSave);
+			final EditText userInput = dialog.findViewById(R.id.editTextDialogUserInput);
+			final Button buttonC = dialog.findViewById(R.id.add_khatmaCancel);
+			final Button buttonS = dialog.findViewById(R.id.add_khatmaSave);
 			userInput.setTextColor(Color.BLACK);
 			buttonC.setTextColor(Color.BLACK);
 			buttonS.setTextColor(Color.BLACK);
@@ -302,9 +302,9 @@ public void add(){
 		dialog.setContentView(R.layout.add_khatma);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.show();
-		final EditText userInput = (EditText)dialog.findViewById(R.id.editTextDialogUserInput);
-		final Button buttonC = (Button)dialog.findViewById(R.id.add_khatmaCancel);
-		final Button buttonS = (Button)dialog.findViewById(R.id.add_khatmaSave);
+		final EditText userInput = dialog.findViewById(R.id.editTextDialogUserInput);
+		final Button buttonC = dialog.findViewById(R.id.add_khatmaCancel);
+		final Button buttonS = dialog.findViewById(R.id.add_khatmaSave);
 		userInput.setTextColor(Color.BLACK);
 		buttonC.setTextColor(Color.BLACK);
 		buttonS.setTextColor(Color.BLACK);

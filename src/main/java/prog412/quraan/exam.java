@@ -42,11 +42,11 @@ public class exam extends Activity {
 		setContentView(R.layout.exam);
 		soras = openfile("spletted/harakat").split("&&");
 		soraNames = openfile("f_sora").split("\n");
-		aayaT = (TextView) findViewById(R.id.examAaya);
-		choices[0] = (Button) findViewById(R.id.examChoice1);
-		choices[1] = (Button) findViewById(R.id.examChoice2);
-		choices[2] = (Button) findViewById(R.id.examChoice3);
-		choices[3] = (Button) findViewById(R.id.examChoice4);
+		aayaT = findViewById(R.id.examAaya);
+		choices[0] = findViewById(R.id.examChoice1);
+		choices[1] = findViewById(R.id.examChoice2);
+		choices[2] = findViewById(R.id.examChoice3);
+		choices[3] = findViewById(R.id.examChoice4);
 		ActBar = getActionBar();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
 		ActBarTextColor("من أي سورة هذه الآية؟");
@@ -94,7 +94,7 @@ public class exam extends Activity {
 		try {
 			String bkgC = RE("bkgC");
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bkgC))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgC));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bkgC))));
 				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bkgC))));

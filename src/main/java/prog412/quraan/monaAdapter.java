@@ -41,8 +41,8 @@ class monaAdapter extends ArrayAdapter<String> {
 	    // A new row is inflated on every call; convertView is not reused.
 	    View listItem = inflater.inflate(R.layout.monasabat_list_item, parent, false);    
 	 
-	    TextView NT = (TextView) listItem.findViewById(R.id.TxtView); 
-	    TextView NTV = (TextView) listItem.findViewById(R.id.TxtViewM);
+	    TextView NT = listItem.findViewById(R.id.TxtView); 
+	    TextView NTV = listItem.findViewById(R.id.TxtViewM);
 	    NT.setText(HList[position]);   
 	    // MList may be shorter than HList; rows without a match leave the second text empty.
 	    try{

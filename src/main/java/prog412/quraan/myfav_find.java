@@ -95,11 +95,11 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         favText=temp[1];
         Toast.makeText(this, lng(254)+" : "+favTitles.length,2).show();
         
-        editT=(EditText)findViewById(R.id.txt_search);
+        editT=findViewById(R.id.txt_search);
         editListner();
         editT.setHint(lng(166));
         index=inde.split(SpS);
-        list=(ListView)findViewById(R.id.searchListView);
+        list=findViewById(R.id.searchListView);
         list.setDivider(null);
         NormalListAdapter adapter = new NormalListAdapter(myfav_find.this, favTitles,RE("txtC"));
         list.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
  		   String color =RE("bkgC");
  		   MyFunctions main = new MyFunctions();
  		   ActBar.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.parseColor(main.dc(color))));
- 		LinearLayout layout = (LinearLayout) findViewById(R.id.mbkg);
+ 		LinearLayout layout = findViewById(R.id.mbkg);
  		   layout.setBackgroundColor(Color.parseColor(color));
  		   if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
  				getWindow().setNavigationBarColor(Color.parseColor(main.dc(main.dc(color))));
