@@ -13,7 +13,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.BufferedReader;
@@ -40,8 +39,8 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         setContentView(R.layout.main);
         // Allows disk reads and the blocking network call in UrlRequest on the UI thread, which
         // the default policy on newer platforms would reject.
-        StrictMode.ThreadPolicy build = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(build);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
         try {
             // Fullscreen window
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -50,8 +49,7 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         // RE returns an empty string when no language was saved. openfile returns exception text
         // instead of throwing, so labels then fall back to "Null".
         this.langCode = RE(this.Lng);
-        String[] split = openfile("lang/" + this.langCode).split("\n");
-        this.LWList = split;
+        this.LWList = openfile("lang/" + this.langCode).split("\n");
         // Each label is one line of the language file. lng(187) returns LWList[186]. The order of
         // these twelve must match the positions tested in onItemClick.
         this.main = new String[]{lng(187), lng(188), lng(189), lng(190), lng(191), lng(192), lng(193), lng(194), lng(195), lng(196), lng(197), lng(198)};
@@ -59,82 +57,81 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         this.mainList.setAdapter(new NormalListAdapter(this, this.main, RE("txtC")));
         this.mainList.setDivider(null);
         this.mainList.setOnItemClickListener(this);
-        ActionBar actionBar = getActionBar();
-        this.ActBar = actionBar;
-        actionBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
+        this.ActBar = getActionBar();
+        this.ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
         setBkg();
         ActBarTextColor("زاد الصالحين");
     }
 
-    public void ActBarTextColor(String str) {
-        this.ActBar.setTitle(str);
+    public void ActBarTextColor(String title) {
+        this.ActBar.setTitle(title);
         try {
             // Replaces the plain title set above. If building the HTML fails, the plain title
             // remains.
-            this.ActBar.setTitle(Html.fromHtml("<font color=\"" + RE("txtC") + "\">" + str + "</font>"));
+            this.ActBar.setTitle(Html.fromHtml("<font color=\"" + RE("txtC") + "\">" + title + "</font>"));
         } catch (Exception unused) {
         }
     }
 
     public void setBkg() {
         try {
-            String readFile = RE("bkgC");
+            String bkgColor = RE("bkgC");
             MyFunctions myFunctions = new MyFunctions();
             // Any parse failure skips every later color in this block. The action bar then keeps
             // the color set in onCreate before setBkg runs.
-            this.ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(myFunctions.dc(readFile))));
-            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(readFile));
+            this.ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(myFunctions.dc(bkgColor))));
+            findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgColor));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setNavigationBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(readFile))));
-                getWindow().setStatusBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(readFile))));
+                getWindow().setNavigationBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(bkgColor))));
+                getWindow().setStatusBarColor(Color.parseColor(myFunctions.dc(myFunctions.dc(bkgColor))));
             }
             findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
         } catch (Exception unused) {
         }
     }
 
-    public void nextList(String str, String str2) {
+    public void nextList(String title, String listName) {
         Intent intent = new Intent(this, NextList.class);
-        intent.putExtra("Text", str2);
-        intent.putExtra("Title", str);
+        intent.putExtra("Text", listName);
+        intent.putExtra("Title", title);
         startActivity(intent);
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (i == 2) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position == 2) {
             startActivity(new Intent(this, Searcher.class));
-        } else if (i == 3) {
+        } else if (position == 3) {
             startActivity(new Intent(this, SubSearcher.class));
-        } else if (i == 7) {
+        } else if (position == 7) {
             startActivity(new Intent(this, M_Aamal_List.class));
-        } else if (i == 11) {
+        } else if (position == 11) {
             startActivity(new Intent(this, TasbeehList.class));
         } else {
             // Positions 2, 3, 7 and 11 are caught above, so the empty entries in list are never
             // used. list has 11 entries (0–10), so position 11 must stay handled above or this
             // index goes out of bounds.
-            nextList(this.main[i], this.list[i]);
+            nextList(this.main[position], this.list[position]);
         }
     }
 
-    public void nextList2(String str) {
+    public void nextList2(String title) {
         Intent intent = new Intent(this, List2.class);
-        intent.putExtra("Title", str);
+        intent.putExtra("Title", title);
         startActivity(intent);
     }
 
-    public String UrlRequest(String str) {
+    public String UrlRequest(String url) {
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openStream()));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(url).openStream()));
             // Lines are joined without their line breaks.
-            String str2 = "";
+            String response = "";
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine != null) {
-                    str2 = str2 + readLine;
+                String line = bufferedReader.readLine();
+                if (line != null) {
+                    response = response + line;
                 } else {
                     bufferedReader.close();
-                    return str2;
+                    return response;
                 }
             }
         } catch (Exception unused) {
@@ -153,33 +150,33 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         }
     }
 
-    public String openfile(String str) {
+    public String openfile(String fileName) {
         AssetManager assets = getAssets();
         try {
-            InputStream open = assets.open(str);
+            InputStream input = assets.open(fileName);
             // Treats available() as the whole asset size and reads it in one call.
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
-            open.close();
-            return new String(bArr);
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
+            input.close();
+            return new String(buffer);
         } catch (Exception e) {
             return e.toString();
         }
     }
 
-    public String RE(String str) {
+    public String RE(String fileName) {
         try {
-            FileInputStream openFileInput = openFileInput(str);
-            InputStreamReader inputStreamReader = new InputStreamReader(openFileInput);
-            char[] cArr = new char[100];
-            String str2 = "";
+            FileInputStream input = openFileInput(fileName);
+            InputStreamReader inputStreamReader = new InputStreamReader(input);
+            char[] buffer = new char[100];
+            String content = "";
             while (true) {
-                int read = inputStreamReader.read(cArr);
-                if (read > 0) {
-                    str2 += String.copyValueOf(cArr, 0, read);
+                int count = inputStreamReader.read(buffer);
+                if (count > 0) {
+                    content += String.copyValueOf(buffer, 0, count);
                 } else {
                     inputStreamReader.close();
-                    return str2;
+                    return content;
                 }
             }
         } catch (Exception unused) {
@@ -187,12 +184,12 @@ public class ZSecondActivity extends Activity implements AdapterView.OnItemClick
         }
     }
 
-    public void WR(String str, String str2) {
+    public void WR(String fileName, String text) {
         try {
             // Each write replaces the previous content.
-            FileOutputStream openFileOutput = openFileOutput(str, MODE_PRIVATE);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput);
-            outputStreamWriter.write(str2);
+            FileOutputStream output = openFileOutput(fileName, MODE_PRIVATE);
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(output);
+            outputStreamWriter.write(text);
             outputStreamWriter.close();
         } catch (Exception unused) {
         }
