@@ -18,7 +18,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -240,7 +239,7 @@ public class AddFav extends Activity {
 
 	public String SList(String T,String P){
 		T = T.startsWith(P)? T.replaceFirst(P, "") :T;		
-		return T = T.startsWith(P)? T.replaceFirst(P, "") :T;		
+		return T.startsWith(P)? T.replaceFirst(P, "") :T;		
 		}
 
 	public String lng(int x) {

@@ -16,7 +16,6 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
@@ -662,31 +661,31 @@ public class Hijri_AM extends Activity {
         String t = "";
 
         switch (d) {
-            case 1:
+            case Calendar.SUNDAY:
                 t = lng(87);
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
                 t = lng(88);
                 break;
 
-            case 3:
+            case Calendar.TUESDAY:
                 t = lng(89);
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
                 t = lng(90);
                 break;
 
-            case 5:
+            case Calendar.THURSDAY:
                 t = lng(91);
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 t = lng(85);
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
                 t = lng(86);
                 break;
         }

@@ -39,7 +39,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -1118,7 +1117,7 @@ public class Main extends Activity {
         String brc = RE("brc");
         String bgc = RE("bgc");
         String bbc = RE("bbc");
-        RE("DayW");
+        String DayW = RE("DayW");
         if (bkgC.equals("")) {
             WR("bkgC", "#c8dcc8");
             bkgC = "#c8dcc8";
@@ -1157,7 +1156,7 @@ public class Main extends Activity {
         if (bbc.equals("")) {
             WR("bbc", "40");
         }
-        if (RE("DayW").equals("")) {
+        if (DayW.equals("")) {
             WR("DayW", "1");
         }
     }

@@ -30,7 +30,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -91,12 +90,12 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
         			int position, long id) {
         		return onLongListItemClick(v,position,id);
         	}});
-        String appname = lng(262)+" : ";
+        String countLabel = lng(262)+" : ";
         // An empty store hides the list. Otherwise the toast shows the section count.
         if(fullText.equals("")){
         	listView.setVisibility(View.GONE);
         }else{
-            Toast.makeText(this,appname+favTexts.length, 2).show();            
+            Toast.makeText(this,countLabel+favTexts.length, 2).show();            
         }
         setBkg();
         ActBarTextColor(lng(263));
@@ -186,10 +185,9 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		return  favTitles;
 	}	
     /**
-     * Merges the external backup into the internal copy. The external text is appended after a
-     * "#StartNewText" marker only when it is non-empty and its marker-separated part count differs
-     * from the internal one. Example: internal "A#StartNewTextB" (2 parts) and external "C\n" (1
-     * part) give "A#StartNewTextB#StartNewTextC\n".
+     * Reads the internal copy, or the external backup when the internal copy is empty and the
+     * backup is non-empty with a different "#StartNewText" part count. Example: internal "" and
+     * external "A#StartNewTextB" give "A#StartNewTextB"; a non-empty internal copy is kept.
      */
     public String ReFav() {
     	String sdCard;
@@ -688,9 +686,9 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		try {
 			// MODE_PRIVATE replaces the whole file. Write failures are ignored.
 			FileOutputStream fileOutputStream = openFileOutput(filename, MODE_PRIVATE);
-			OutputStreamWriter outputStreamReader = new OutputStreamWriter(fileOutputStream);
-			outputStreamReader.write(st);
-			outputStreamReader.close();
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+			outputStreamWriter.write(st);
+			outputStreamWriter.close();
 		} catch (Exception e) {
 		}
 

@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -641,7 +640,7 @@ public class Myfav extends Activity implements AdapterView.OnItemClickListener {
 
 				if( NEWT.startsWith(sectionSeparator) )NEWT=NEWT.replaceFirst(sectionSeparator, "") ;
 
-				String TXT = NEWT;  SdWrite(sdDbPath, TXT);WR(dbName, TXT);
+				SdWrite(sdDbPath, NEWT);WR(dbName, NEWT);
 
 			}
 

@@ -193,8 +193,8 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
     }
     public String RE(String fn){
         try {
-            FileInputStream fos = openFileInput(fn);
-            InputStreamReader isr = new InputStreamReader(fos);
+            FileInputStream fis = openFileInput(fn);
+            InputStreamReader isr = new InputStreamReader(fis);
             // Reads the whole file in 20000-char chunks and returns "" if it is missing.
             char[] inputBuffer = new char[20000];
             String data = "";

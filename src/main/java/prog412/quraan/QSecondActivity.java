@@ -21,7 +21,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -350,7 +349,7 @@ public class QSecondActivity extends Activity implements
 			writer.close();
 			// The path goes into preferences only after the write succeeds, because an IOException
 			// skips this.
-			SharedPreferences dbPaths = getPreferences(0);
+			SharedPreferences dbPaths = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor e = dbPaths.edit();
 			e.putString("fpath", myFile.getPath());
 			e.commit();

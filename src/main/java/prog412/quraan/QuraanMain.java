@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -262,9 +261,9 @@ public class QuraanMain extends Activity {
 
 			dialog.setContentView(R.layout.new_detials);
 
-			// Colour 0 is fully transparent, so only the layout's own background shows.
+			// A fully transparent colour, so only the layout's own background shows.
 			dialog.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			dialog.show();
 

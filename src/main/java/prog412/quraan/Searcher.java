@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -176,7 +175,7 @@ public class Searcher extends Activity implements AdapterView.OnItemClickListene
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.search, menu);
-		EditText editY = (EditText) menu.findItem(R.id.search).getActionView()
+		EditText editY = menu.findItem(R.id.search).getActionView()
 				.findViewById(R.id.txt_search);
 		editY.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override

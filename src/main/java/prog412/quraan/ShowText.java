@@ -94,7 +94,7 @@ public class ShowText extends Activity {
 		setContentView(R.layout.show);
 		// This must match the test in setViewType. ViewMode picks which view the scroll, resume
 		// and auto-move code use, and setViewType picks which view is filled.
-		boolean b1 = sdkV >= 19, b2 = !(sdkV == 27);
+		boolean b1 = sdkV >= Build.VERSION_CODES.KITKAT, b2 = !(sdkV == Build.VERSION_CODES.O_MR1);
 		if (b2 & b1) {
 			ViewMode = 1;// to show in webView
 		} else {
@@ -179,7 +179,7 @@ public class ShowText extends Activity {
 			}
 		}
 
-		if (sdkV >= 21) {
+		if (sdkV >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setNavigationBarColor(Color.parseColor(bkgC));
 			getWindow().setStatusBarColor(Color.parseColor(bkgC));
 		}
@@ -350,7 +350,7 @@ public class ShowText extends Activity {
 
 	public void setViewType() {
 		showBkg.setBackgroundColor(Color.parseColor(bkgC));
-		if (sdkV >= 19 & sdkV != 27) {
+		if (sdkV >= Build.VERSION_CODES.KITKAT & sdkV != Build.VERSION_CODES.O_MR1) {
 			Tview.setVisibility(View.GONE);
 			showInWeb(textToHtml(text));
 
@@ -533,7 +533,7 @@ public class ShowText extends Activity {
 			final Dialog d = new Dialog(this);
 			d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			d.setContentView(R.layout.new_detials);
-			d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			d.show();
 			TextView t1 = d.findViewById(R.id.newdetialsTitle);
 			TextView t2 = d.findViewById(R.id.newdetialsMessage);
@@ -988,7 +988,7 @@ public class ShowText extends Activity {
 			}
 			br.close();
 			text = text2.toString();
-		} catch (IOException br) {
+		} catch (IOException e) {
 		}
 		return text;
 	}

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -282,7 +281,7 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 
 		getMenuInflater().inflate(R.menu.search, menu);
 
-		EditText txt = (EditText) menu.findItem(R.id.search).getActionView()
+		EditText txt = menu.findItem(R.id.search).getActionView()
 				.findViewById(R.id.txt_search);
 		txt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override

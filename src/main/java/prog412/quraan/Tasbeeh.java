@@ -193,7 +193,7 @@ public class Tasbeeh extends Activity {
 		}
 	}
 
-	public void alert(String titl, String count) {
+	public void alert(String titl, String message) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
 		alertDialogBuilder.setTitle(titl);
@@ -202,7 +202,7 @@ public class Tasbeeh extends Activity {
 		String negMsg = lng(119);
 		// set dialog message
 		alertDialogBuilder
-				.setMessage(count)
+				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(msg, new DialogInterface.OnClickListener() {
 					@Override

@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -208,7 +207,7 @@ public class bookMark extends Activity implements AdapterView.OnItemClickListene
 		}
 	}
 
-	protected boolean onLongListItemClick(View positon, int arg2, long arg3) {
+	protected boolean onLongListItemClick(View view, int arg2, long arg3) {
         choiceOption(arg2);
         return true;
     }
@@ -260,7 +259,7 @@ public void add(){
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.add_khatma);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			final EditText userInput = dialog.findViewById(R.id.editTextDialogUserInput);
 			final Button buttonC = dialog.findViewById(R.id.add_khatmaCancel);
@@ -300,7 +299,7 @@ public void add(){
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.add_khatma);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		final EditText userInput = dialog.findViewById(R.id.editTextDialogUserInput);
 		final Button buttonC = dialog.findViewById(R.id.add_khatmaCancel);
@@ -545,7 +544,7 @@ public void add(){
 			out.close();
 			// The file path is also kept under "fpath" in this activity's preferences. Write
 			// failures are ignored.
-			SharedPreferences settings = getPreferences(0);
+			SharedPreferences settings = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("fpath", root.getPath());
 			editor.commit();

@@ -147,7 +147,7 @@ public class mySettings extends Activity {
         textToHtml();
         // Listeners are attached only after Vars has set every initial progress, so those
         // setProgress calls trigger no callback. The font-size callback calls textToHtml, which
-        // needs web (found at 76, after Vars).
+        // needs web (found after Vars).
         Seeks();
         setViewType();
 
@@ -170,8 +170,8 @@ public class mySettings extends Activity {
         // The plain title is set first so it stays if building the colored HTML title throws.
         ActBar.setTitle(titleStr);
         try {
-            String htmlStr = RE("txtC");
-            ActBar.setTitle(Html.fromHtml("<font color=\"" + htmlStr + "\">" + titleStr + "</font>"));
+            String colorStr = RE("txtC");
+            ActBar.setTitle(Html.fromHtml("<font color=\"" + colorStr + "\">" + titleStr + "</font>"));
         }catch (Exception e){}
     }
     public void  setBkg(){
@@ -195,7 +195,7 @@ public class mySettings extends Activity {
     public void setViewType(){
         int version=android.os.Build.VERSION.SDK_INT;
         // The web view is used from API 19 on, except on API 27
-        if (version >= 19 & version !=27){
+        if (version >= Build.VERSION_CODES.KITKAT & version !=Build.VERSION_CODES.O_MR1){
             textView.setVisibility(View.GONE);
             txtBkg.setVisibility(View.GONE);
         }

@@ -78,7 +78,6 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         setContentView(R.layout.search_fav);
         languageCode=RE(Lng);
         LWList = (openfile("lang/"+languageCode)).split("\n");
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         try{getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);}catch (Exception e) {}
         
         //initiate Action Bar 
@@ -109,8 +108,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 		    public boolean onItemLongClick(AdapterView<?> parent, View view,
 		            int position, long id)  {
 
-		        boolean returnValue = onLongListItemClick(view, position, id);
-		        return returnValue;
+		        return onLongListItemClick(view, position, id);
 		    }
 
 		});
@@ -393,23 +391,23 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     	 * Takes the item at pos out and reinserts it before destination.
     	 */
     	public void move(int pos,int destination){
-    		String section=favText[pos];
+    		String piece=favText[pos];
     		String ss="";
     		for(int i=0;i < favText.length;i++){
     			if (i!= pos)ss+="#StartNewText"+favText[i];
     		} 
     		if(ss.startsWith("#StartNewText"))ss=ss.replaceFirst("#StartNewText","");
-    		String[] sections=ss.split("#StartNewText");
+    		String[] pieces=ss.split("#StartNewText");
     		ss="";
     		// For [A,B,C], move(2,0) gives C,A,B.
-    		for(int i=0;i < sections.length;i++){
-    			if (i==destination)ss+="#StartNewText"+section+"#StartNewText"+sections[i];
-    			else ss+="#StartNewText"+sections[i];
+    		for(int i=0;i < pieces.length;i++){
+    			if (i==destination)ss+="#StartNewText"+piece+"#StartNewText"+pieces[i];
+    			else ss+="#StartNewText"+pieces[i];
     		} 
     		if(ss.startsWith("#StartNewText"))ss=ss.replaceFirst("#StartNewText","");
     		// A destination past the remaining items is never reached; for move(0,2) on [A,B,C]
     		// the count is 2, so A is appended: B,C,A.
-    		if(!(favText.length==ss.split("#StartNewText").length))ss+="#StartNewText"+section;
+    		if(!(favText.length==ss.split("#StartNewText").length))ss+="#StartNewText"+piece;
     		// Both copies get the same text, so ReFav sees equal piece counts and does not merge.
     		SdWrite(sdDatabasePath, ss);
     		WR(dbFileName, ss);
