@@ -615,7 +615,7 @@ public class Hijri_AM extends Activity {
 
     /**
      * Day-count approximation: days since the epoch plus (plus - 85). Whole 354-day years are
-     * stripped starting from 1390; mDays also totals 354. dd counts months and m keeps the
+     * stripped starting from 1390; mDays also totals 354. month counts months and day keeps the
      * remaining day, e.g. 45 remaining days give month 2, day 15. Output order matches
      * getHijriDate.
      */
@@ -636,22 +636,22 @@ public class Hijri_AM extends Activity {
             } else break;
         }
 
-        int m = 0;
-        int dd = 1;
+        int day = 0;
+        int month = 1;
         for (int x = 0; x < mDays.length; x++) {
             long days = mDays[x];
             if (cDate > days) {
                 cDate -= days;
-                dd++;
+                month++;
                 continue;
             } else {
-                m = (int) cDate;
+                day = (int) cDate;
                 break;
             }
 
         }
 
-        String hijiriDate = "" + then + "/" + dd + "/" + m;
+        String hijiriDate = "" + then + "/" + month + "/" + day;
         return hijiriDate;
     }
 

@@ -419,8 +419,8 @@ public class Main extends Activity {
     }
 
     public void TestSound(View view) {
-        Intent tasbeeh = new Intent(this, TestSS.class);
-        startActivity(tasbeeh);
+        Intent intent = new Intent(this, TestSS.class);
+        startActivity(intent);
     }
 
     public void ButtonRate(View view) {
@@ -950,8 +950,8 @@ public class Main extends Activity {
     }
 
     public void showAqwal(View view) {
-        Intent tasbeeh = new Intent(this, Qawl_Activity.class);
-        startActivity(tasbeeh);
+        Intent intent = new Intent(this, Qawl_Activity.class);
+        startActivity(intent);
     }
 
     private void shareQawl() {
@@ -1038,50 +1038,50 @@ public class Main extends Activity {
     }
 
     public void toQuraan(View view) {
-        Intent MakeNoty = new Intent(this, QuraanMain.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, QuraanMain.class);
+        startActivity(intent);
     }
     public void toSora(View view) {
-        Intent MakeNoty = new Intent(this, SoraList.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, SoraList.class);
+        startActivity(intent);
     }
 
     public void toPart(View view) {
-        Intent MakeNoty = new Intent(this, QNextList.class);
+        Intent intent = new Intent(this, QNextList.class);
         String fPath = "lang/f_part_" + langCode;
-        MakeNoty.putExtra("Text", fPath);
-        MakeNoty.putExtra("Title", lng(112));
-        startActivity(MakeNoty);
+        intent.putExtra("Text", fPath);
+        intent.putExtra("Title", lng(112));
+        startActivity(intent);
     }
 
     public void GoTo(View view) {
-        Intent MakeNoty = new Intent(this, Go_To.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, Go_To.class);
+        startActivity(intent);
     }
 
     public void toSearch(View view) {
-        Intent MakeNoty = new Intent(this, QSearcher.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, QSearcher.class);
+        startActivity(intent);
     }
 
     public void toAaya(View view) {
-        Intent MakeNoty = new Intent(this, RandomAaya.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, RandomAaya.class);
+        startActivity(intent);
     }
 
     public void toBookMark(View view) {
-        Intent MakeNoty = new Intent(this, bookMark.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, bookMark.class);
+        startActivity(intent);
     }
 
     public void toExam(View view) {
-        Intent MakeNoty = new Intent(this, exam.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, exam.class);
+        startActivity(intent);
     }
 
     public void toMyFav(View view) {
-        Intent MakeNoty = new Intent(this, MainFav.class);
-        startActivity(MakeNoty);
+        Intent intent = new Intent(this, MainFav.class);
+        startActivity(intent);
     }
 
     public void toSettings(View view) {

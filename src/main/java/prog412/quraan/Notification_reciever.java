@@ -336,8 +336,8 @@ public class Notification_reciever extends BroadcastReceiver {
     // preferences
     public String RE(String fn){
         try {
-            FileInputStream fos = context.getApplicationContext().openFileInput(fn);
-            InputStreamReader isr = new InputStreamReader(fos);
+            FileInputStream fis = context.getApplicationContext().openFileInput(fn);
+            InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[100];
             String data = "";
             int charRead;
