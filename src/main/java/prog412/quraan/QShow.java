@@ -130,7 +130,7 @@ public class QShow extends Activity implements AdapterView.OnItemLongClickListen
 	 * bookMark.savBookMark writes it. bookMark merges this copy with its card copy when it opens.
 	 */
 	public void saveMark(String name, int position) {
-		String full = RE(prefDbName).split("!!\\?")[0];
+		String full = RE(prefDbName).split("!!\\?", -1)[0];
 		String mark = name + spPos + position;
 		if (!full.equals("")) mark = full + spItem + mark;
 		WR(prefDbName, mark + "!!?");

@@ -516,10 +516,10 @@ public void add(){
 	public String ReBookMark()
 	{
 		// Only the text before the "!!?" end marker added by savBookMark is kept.
-		String[]Sd=SdRead(sdDbName).split("!!\\?");
+		String[]Sd=SdRead(sdDbName).split("!!\\?", -1);
 		String SdF=Sd[0];
 		
-		String[]DbF=RE(prefDbName).split("!!\\?");
+		String[]DbF=RE(prefDbName).split("!!\\?", -1);
 		String GrDb=DbF[0];
 		
 		String Full=SdF;

@@ -217,6 +217,8 @@ public class QuranTest {
     @Test
     public void longPressSavesABookmarkThatBookMarkListsAndOpens() {
         QuraanMain q = quran();
+        bookMark none = press(q, R.id.qmainmainButton5, bookMark.class);
+        assertEquals(View.GONE, none.list.getVisibility());
         Go_To g = press(q, R.id.qmainmainButton3, Go_To.class);
         ((EditText) g.findViewById(R.id.goToSora)).setText("78");
         ((EditText) g.findViewById(R.id.goToAaya)).setText("10");
@@ -230,6 +232,7 @@ public class QuranTest {
         assertEquals("النبإ : ١٠#spPos#5681#spItem#GZGZالنبإ : ٣#spPos#5674!!?", TestSupport.read("ConDB"));
 
         bookMark marks = press(q, R.id.qmainmainButton5, bookMark.class);
+        assertEquals(View.VISIBLE, marks.list.getVisibility());
         assertEquals(2, marks.list.getAdapter().getCount());
         assertEquals("النبإ : ٣", row(marks.list, 1));
         QShow again = tap(marks, marks.list, 0, QShow.class);
